@@ -1,0 +1,6 @@
+package app.effects.anim;
+
+import app.effects.api.Tag;
+
+public class NoopEffect implements Tag {
+}

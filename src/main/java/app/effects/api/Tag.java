@@ -1,0 +1,4 @@
+package app.effects.api;
+
+/** Marker interface. */
+public interface Tag {}

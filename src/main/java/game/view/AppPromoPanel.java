@@ -1,0 +1,96 @@
+package game.view;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import sdk.extend.AnalyticsHub;
+import sdk.utils.AppRegistry;
+import sdk.utils.AppRegistry.AppInfo;
+import sdk.utils.AppRegistry.AppRegistryListener;
+import sdk.utils.component.ComponentBase;
+import sdk.utils.component.ComponentBuilder;
+import sdk.utils.component.GiftCell;
+
+import core.config.GameConfig;
+
+public class AppPromoPanel extends ComponentBase {
+    public AppPromoPanel(boolean onLeft) {
+        ComponentBuilder cb = (ComponentBuilder) AnalyticsHub.asset().dtoGrid().col(onLeft ? 0 : 2).pad(25).origin(Align.center).build();
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        JsonReader reader = new JsonReader();
+        JsonValue appsRoot = reader.parse(GameConfig.getPromoAppsJson());
+        Iterator<JsonValue> it = appsRoot.iterator();
+        while (it.hasNext()) {
+            JsonValue app = it.next();
+            apps.add(
+                    AppInfo.newInst(
+                            app.get("id").asInt(),
+                            app.get("url").asString(),
+                            app.get("display_name").asString(),
+                            app.get("android_store_uri").asString(),
+                            app.get("ios_store_uri").asString(),
+                            app.get("fi_store_uri").asString()
+                    )
+            );
+        }
+        AppRegistry.inst().init(new AppRegistryListener() {
+            @Override
+            public void error(Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void finish(ArrayList<AppInfo> appInfos) {
+                int id = 0;
+                for (AppInfo app : appInfos) {
+                    cb.addGrid(createItemCell(id, app));
+                    id++;
+                }
+            }
+        }, apps);
+        setOrigin(Align.center);
+        addActor(cb, 12, 42, Align.bottomLeft);
+    }
+
+    public GiftCell createItemCell(int i, AppInfo appInfo) {
+        GiftCell gc = AnalyticsHub.asset().dtoGroup(248, 280);
+        gc.id = i;
+        AnalyticsHub.asset().img().region("mg_pn_2")
+                .group(gc, 0, -34, Align.center | Align.bottom)
+                .idx(2)
+                .build();
+        Image pn = (Image) AnalyticsHub.asset().img().region("mg_pn_1")
+                .group(gc, 0, 0, Align.center | Align.top)
+                .idx(1)
+                .build();
+        AnalyticsHub.asset().lbl().font("arial_uni_50")
+                .fontScale(0.6f)
+                .locale(true)
+                .text(AnalyticsHub.asset().getI18NBundle(AnalyticsHub.session().setting.getI18nKey()).get("download"))
+                .group(gc, 0, -20, Align.center | Align.bottom)
+                .idx(3)
+                .build();
+
+        Image icon = new Image(appInfo.getItemTexture());
+        icon.setSize(pn.getWidth() * 0.93f, pn.getHeight() * 0.93f);
+        icon.setOrigin(Align.center);
+        icon.setPosition(pn.getX(Align.center), pn.getY(Align.center), Align.center);
+        gc.addActorAt(0, icon);
+        gc.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                Gdx.net.openURI(appInfo.getAndroidStoreURI());
+            }
+        });
+        return gc;
+    }
+}

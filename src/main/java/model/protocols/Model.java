@@ -1,0 +1,5 @@
+package model.protocols;
+
+public interface Model<T> {
+    void reBalance();
+}

@@ -1,0 +1,107 @@
+package popup;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import model.Session;
+import model.effects.EffectManager;
+
+import sdk.extend.GameUIStage;
+import sdk.extend.ScreenContext;
+import sdk.utils.PopupScreen;
+import sdk.utils.action.ExtAction;
+import sdk.utils.component.ComponentGroup;
+import sdk.utils.component.button.ButtonActor;
+
+public class GameOverPopup extends PopupBase {
+
+    ButtonActor homeButton;
+    Label titleLabel, messageLabel;
+    Image overlay;
+
+    public GameOverPopup(GameUIStage inst, PopupScreen ui, Session ses) {
+        super(inst,ui, ses);
+    }
+
+
+    @Override
+    public String handleEvent(Actor from, String event,int value, Object obj) {
+
+        switch (event){
+            case "show":
+                homeButton.setScale(0,0);
+                uiStage.clearPopupNoDelay();
+                uiStage.addPopUp(overlay,0,0, 1);
+                boolean png =uiStage.addPopUp(view,0,0, 1);
+                if(png){
+                    uiFactory.playSound("nextLevel");
+                    overlay.setVisible(true);
+                    view.setVisible(true);
+                    uiFactory.playSound("popUp");
+                    view.setScale(0);
+                    view.addAction(Actions.fadeIn(0.3f));
+                    view.addAction(Actions.scaleTo(1,1,0.4f, Interpolation.elastic));
+                    view.addAction( ExtAction.event(this,1, "show_effect",0,0));
+                    Vector2 pos=GameUIStage.absPos(view,1);
+                    EffectManager.handleEffect("bye",499,100,(int)pos.x,(int)pos.y);
+                }
+                break;
+
+            case "show_effect":
+                homeButton.addAction(Actions.delay(1,Actions.scaleTo(1,1, 0.4f,Interpolation.swingOut)));
+                EffectManager.handleEffect("fireWork2",499,100, 310 , 0);
+                uiFactory.playSound("starBlow");
+                break;
+            case "quit":
+                uiStage.clearPopupNoDelay();
+                uiFactory.playSound("close");
+                break;
+            case "home":
+                uiFactory.playSound("close");
+                EffectManager.handleEffect("415,1,0,0");
+                uiStage.curScreen.changeScreen(ScreenContext.inst("play","",0,0,null),"welcome");
+                break;
+            case "locale_change":
+                bundle=uiFactory.getI18NBundle(session.setting.getI18nKey());
+                titleLabel.setText(bundle.get("gameov"));
+                messageLabel.setText(bundle.get("gov_msg"));
+                homeButton.setText(bundle.get("home"));
+                break;
+
+        }
+
+
+        return "";
+    }
+
+    @Override
+    public void init(ComponentGroup view) {
+        super.init(view);
+        view.setSize(547,443);
+        view.setOrigin(1);
+        overlay = (Image)uiFactory.img().solid("FFFFFF",0.8f).size( uiStage.getWidth(), uiStage.getHeight()).build();
+
+        uiFactory.img().nPatch("com_nine",40,40,40,40)
+                .size(547,433).group(view,0,0, 5).build();
+
+        titleLabel=(Label) uiFactory.lbl().font("arial_uni_50")
+               .text(bundle.get("gameov"))
+               .group(view,0,30, 3).build();
+        messageLabel=(Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.6f)
+               .text(bundle.get("gov_msg")).color("90F6FC")
+               .group(view,0,150, 3).build();
+
+        homeButton=(ButtonActor)uiFactory.jkBtn()
+               .bg("go_btn_replay").bgd("go_btn_replay_tap")
+               .lbl(bundle.get("home"),"arial_uni_50",0.9f).
+                lblPos(0,4, 1)
+               .click(this,"home",0,null)
+                .origin(1)
+               .group(view,0,40, 5)
+               .build();
+    }
+}

@@ -1,0 +1,156 @@
+package popup;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+
+import model.Session;
+import model.effects.EffectManager;
+
+import sdk.extend.GameUIStage;
+import sdk.utils.PopupScreen;
+import sdk.utils.component.ComponentGroup;
+import sdk.utils.component.widget.ButtonActor;
+import sdk.utils.component.widget.ProgressBar;
+
+import ui.UIServices;
+
+public class PlayProgressPanel extends PopupBase {
+    public PlayProgressPanel(GameUIStage uiFactory, PopupScreen popupLayer, Session session) {
+        super(uiFactory, popupLayer, session);
+    }
+
+    Label levelLabel;
+
+    ProgressBar progress;
+    int level;
+    ButtonActor coinButton;
+    float speed = 2f;
+    boolean frozen = false;
+    float[] thresholds = {0.194f, 0.511f, 0.840f};
+    boolean[] starShown = {false, false, false};
+
+    private void showStarEffect(int index) {
+        if (!starShown[index]) {
+            Vector2 pos = GameUIStage.absPos(view.query(index + 1), 0, 0, Align.center);
+            if (pos != null) {
+                EffectManager.handleEffect("star_blow_xl", 499, 100, (int) pos.x, (int) pos.y);
+            }
+            starShown[index] = true;
+        }
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (!frozen) {
+            popupLayer.updatePlayController(delta);
+            float percent = progress.getPercent() / 100;
+
+            if (percent >= thresholds[2]) {
+                view.query(3).setVisible(true);
+                showStarEffect(2);
+            } else {
+                view.query(3).setVisible(false);
+                starShown[2] = false;
+            }
+            if (percent >= thresholds[1]) {
+                view.query(2).setVisible(true);
+                showStarEffect(1);
+            } else {
+                view.query(2).setVisible(false);
+                starShown[1] = false;
+            }
+            if (percent >= thresholds[0]) {
+                view.query(1).setVisible(true);
+                showStarEffect(0);
+            } else {
+                view.query(1).setVisible(false);
+                starShown[0] = false;
+            }
+
+            // the bar drains over time
+            percent = percent * 100 - speed * delta;
+            progress.setPercent(percent, false);
+        }
+    }
+
+    @Override
+    public String handleEvent(Actor source, String event, int value, Object extra) {
+        if (event.equals("pause_click")) {
+            uiFactory.playSound("popUp");
+            popupLayer.query(7).handleEvent(null, "show", 0, null);
+            return "";
+        }
+        if (event.equals("tutor_click")) {
+            popupLayer.query(8).handleEvent(null, "show", 0, null);
+            return "";
+        }
+        if (event.equals("add_percent")) {
+            progress.setPercent(progress.getPercent() + value / 1000f, true);
+            return "";
+        }
+        if (event.equals("set_percent")) {
+            frozen = false;
+            starShown = new boolean[]{false, false, false};
+            progress.setPercent(value, false);
+            return "";
+        }
+        if (event.equals("set_state")) {
+            frozen = (value == 1);
+        }
+        if (event.equals("get_percent")) {
+            float percent2 = progress.getPercent() / 100;
+            if (percent2 >= thresholds[2]) {
+                return "3";
+            } else if (percent2 >= thresholds[1]) {
+                return "2";
+            } else if (percent2 >= thresholds[0]) {
+                return "1";
+            }
+            return "";
+        }
+        if (event.equals("set_speed")) {
+            speed = 32f / value;
+            System.out.println("speed " + speed);
+            return "";
+        }
+        if (event.equals("set_level_title")) {
+            level = value;
+            levelLabel.setText(bundle.get("level") + " " + level);
+            return "";
+        }
+        if (event.equals("show_ads")) {
+            popupLayer.query(11).handleEvent(null, "show", 0, null);
+        }
+        if (event.equals("update_money")) {
+            coinButton.setText(UIServices.currency(session.profile.money));
+        }
+        if (event.equals("locale_change")) {
+            bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
+            levelLabel.setText(bundle.get("level") + " " + level);
+        }
+        return "";
+    }
+
+    @Override
+    public void init(ComponentGroup view) {
+        super.init(view);
+        view.setSize(708, 130);
+        uiFactory.jkBtn().bg("play_btn_pause").group(view, 0, 0, Align.center | Align.left).click(this, "pause_click", 0, null).idx(7).build();
+        uiFactory.jkBtn().bg("play_btn_tut").group(view, 0, 0, Align.center | Align.right).click(this, "tutor_click", 0, null).idx(8).build();
+        progress = (ProgressBar) uiFactory.prog().frame("play_frame_star").progress("play_frame_star_run").offset(6, 6).percent(0f).group(view, 0, 9, Align.center | Align.bottom).idx(9).build();
+        coinButton = (ButtonActor) uiFactory.jkBtn().bg("com_frame_coin").lbl2(uiFactory.lbl()
+                        .text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build())
+                .lblPos(0, 3, 1).click(this, "show_ads", 0, null).group(view, 118, 74, Align.bottomLeft).idx(10).build();
+        levelLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.7f).text("LEVEL").group(view, 110, 0, Align.center | Align.top).build();
+        int[] pos = {180, 319, 463};
+        for (int i = 0; i < 3; ++i) {
+            uiFactory.img().region("play_star_off").group(view, pos[i], 14, Align.bottomLeft)
+                    .idx(i + 4).build();
+            uiFactory.img().region("play_star").group(view, pos[i], 14, Align.bottomLeft)
+                    .visible(false).idx(i + 1).build();
+        }
+    }
+}

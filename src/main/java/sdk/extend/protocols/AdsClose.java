@@ -1,0 +1,5 @@
+package sdk.extend.protocols;
+
+public interface AdsClose {
+    void OnEvent(boolean showSuc);
+}

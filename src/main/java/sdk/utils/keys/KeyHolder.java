@@ -1,0 +1,5 @@
+package sdk.utils.keys;
+
+public class KeyHolder {
+    public String key;
+}

@@ -1,0 +1,9 @@
+package sdk.utils.protocols;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+@FunctionalInterface
+public interface EventHandler {
+
+    String handleEvent(Actor source, String self, int idx, Object data);
+}
