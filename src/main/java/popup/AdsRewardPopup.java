@@ -18,7 +18,7 @@ import sdk.extend.GameUIStage;
 import sdk.utils.Analytics;
 import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.widget.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 import ui.UIServices;
 
@@ -44,11 +44,11 @@ public class AdsRewardPopup extends PopupBase{
     Label amountLabel;
 
     private void refreshMoneyOnPlay(){
-        popupLayer.query(4).handleEvent(null, "update_money", 0, null);
+        uiStage.query(4).handleEvent(null, "update_money", 0, null);
     }
 
     private void refreshMoneyOnWelcome(){
-        popupLayer.query(1).handleEvent(null, "update_money", 0, null);
+        uiStage.query(1).handleEvent(null, "update_money", 0, null);
     }
 
     int rewardAmount;
@@ -72,7 +72,7 @@ public class AdsRewardPopup extends PopupBase{
     public String handleEvent(Actor source, String action, int param, Object obj){
         if( action.equals("show")){
             rewardAmount = uiFactory.platform.GetConfigIntValue("money_ads", 400);
-            if(popupLayer.addPopUp(view, 0, 0, Align.center)) {
+            if(uiStage.addPopUp(view, 0, 0, Align.center)) {
                 uiFactory.playSound("popUp");
 
                 view.setVisible(true);
@@ -82,7 +82,7 @@ public class AdsRewardPopup extends PopupBase{
 
                 msg.setText(bundle.get("ads_msg"));
                 amountLabel.setText( "" + rewardAmount);
-                String currentScreenName = popupLayer.curScreen.name;
+                String currentScreenName = uiStage.curScreen.name;
                 if (currentScreenName.equals("play")) {
                     EffectManager.handleEffect("416,1,0,0");
                 }
@@ -91,9 +91,9 @@ public class AdsRewardPopup extends PopupBase{
 
         if( action.equals("quit")){
             uiFactory.playSound("close");
-            popupLayer.clearPopupNoDelay();
+            uiStage.clearPopupNoDelay();
 
-            String currentScreenName = popupLayer.curScreen.name;
+            String currentScreenName = uiStage.curScreen.name;
             if (currentScreenName.equals("play")) {
                 EffectManager.handleEffect("416,0,0,0");
             }
@@ -113,16 +113,16 @@ public class AdsRewardPopup extends PopupBase{
         if (action.equals("eff_result")) {
             session.effectResult.clear();
             Vector2 origin = GameUIStage.absPos(coin, 0, 0, 1);
-            String currentScreenName = popupLayer.curScreen.name;
+            String currentScreenName = uiStage.curScreen.name;
             if(currentScreenName.equals("play")){
-                Vector2 target = GameUIStage.absPos(popupLayer.query(4).query(8), 0, 0, 12);
+                Vector2 target = GameUIStage.absPos(uiStage.query(4).query(8), 0, 0, 12);
                 UIServices.moneyAnimBridge(10,
                         origin.x, origin.y + 200,
                         target.x, target.y,
                         this::refreshMoneyOnPlay);
             }
             if(currentScreenName.equals("welc")){
-                Vector2 target = GameUIStage.absPos(popupLayer.query(1).query(1), 0, 0, 12);
+                Vector2 target = GameUIStage.absPos(uiStage.query(1).query(1), 0, 0, 12);
                 UIServices.moneyAnimBridge(10,
                         origin.x, origin.y,
                         target.x, target.y,
@@ -151,7 +151,7 @@ public class AdsRewardPopup extends PopupBase{
         rewardAmount = 400;
 
         uiFactory.img().solid("FFFFFF", .8f )
-            .size(popupLayer.getWidth(), popupLayer.getHeight() )
+            .size(uiStage.getWidth(), uiStage.getHeight() )
             .group(group, 0, 0, Align.center)
             .build();
 

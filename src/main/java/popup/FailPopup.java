@@ -21,7 +21,7 @@ import sdk.utils.Analytics;
 import sdk.utils.PopupScreen;
 import sdk.utils.action.ExtAction;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.button.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 public class FailPopup extends PopupBase {
 

@@ -15,7 +15,7 @@ import sdk.extend.ScreenContext;
 import sdk.utils.PopupScreen;
 import sdk.utils.action.ExtAction;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.button.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 public class GameOverPopup extends PopupBase {
 

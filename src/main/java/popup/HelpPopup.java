@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import game.config.GameConfig;
+import app.config.GameConfig;
 
 import model.Session;
 import model.effects.EffectManager;
@@ -21,7 +21,7 @@ import sdk.utils.Analytics;
 import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentBase;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.widget.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 public class HelpPopup extends PopupBase {
     public HelpPopup(GameUIStage uiFactory, PopupScreen popupLayer, Session session) {
@@ -41,7 +41,7 @@ public class HelpPopup extends PopupBase {
     }
 
     private void applyReward(String params, int id) {
-        ObjectMap<String, String> data = new ObjectMap<>();
+        ObjectMap<String, Object> data = new ObjectMap<>();
         data.put("type", params);
         System.out.println("help data: " + data);
         AnalyticsHub.platform().TrackLevelInfo("video_ads", data);
@@ -97,8 +97,8 @@ public class HelpPopup extends PopupBase {
             uiFactory.playSound("popUp");
             overlay.setVisible(true);
             view.setVisible(true);
-            popupLayer.addPopUp(overlay, 0, 0, Align.center);
-            popupLayer.addPopUp(view, 0, 0, Align.center);
+            uiStage.addPopUp(overlay, 0, 0, Align.center);
+            uiStage.addPopUp(view, 0, 0, Align.center);
             view.setScale(0);
             view.addAction(Actions.fadeIn(0.3f));
             view.addAction(Actions.scaleTo(1, 1, 0.5f, Interpolation.elastic));
@@ -150,8 +150,8 @@ public class HelpPopup extends PopupBase {
         if (event.equals("quit")) {
             uiFactory.playSound("close");
             countdownLabel.clearActions();
-            popupLayer.clearPopupNoDelay();
-            popupLayer.effectLayer.addAction(Actions.delay(0.6f, Actions.run(() -> playEffectAt())));
+            uiStage.clearPopupNoDelay();
+            uiStage.effectLayer.addAction(Actions.delay(0.6f, Actions.run(() -> playEffectAt())));
         }
 
         if (event.equals("locale_change")) {
@@ -181,7 +181,7 @@ public class HelpPopup extends PopupBase {
         float w = 620, h = 642;
         view.setSize(w, h);
         view.setOrigin(Align.center);
-        overlay = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(popupLayer.getWidth(), popupLayer.getHeight()).build();
+        overlay = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
         uiFactory.img().nPatch("com_nine", 40, 40, 40, 40).size(view.getWidth(), view.getHeight()).group(view, 0, 0, Align.center).build();
         uiFactory.img().region("com_title").group(view, 0, this.view.getHeight() / 2, Align.center).build();
         uiFactory.jkBtn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();

@@ -127,12 +127,12 @@ public class ItemPanel extends PopupBase{
 
                 uiFactory.playSound("click");
                 refreshItem(param);
-                popupLayer.query(4).handleEvent(null, "update_money", 0, null);
+                uiStage.query(4).handleEvent(null, "update_money", 0, null);
             }
 
             if( useResult.equals("insufficient") ) {
                 uiFactory.playSound("ani_select1");
-                popupLayer.query(11).handleEvent(null, "show", 0, null);
+                uiStage.query(11).handleEvent(null, "show", 0, null);
             }
 
             if( useResult.equals("not_available")) uiFactory.playSound("ani_select1");

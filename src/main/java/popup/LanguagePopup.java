@@ -28,30 +28,30 @@ public class LanguagePopup extends PopupBase{
 
     private void refreshLocaleTexts(){
         tt.setText(bundle.get("language"));
-        popupLayer.query(1).handleEvent(null, "locale_change", 0, null);
-        popupLayer.query(2).handleEvent(null, "locale_change", 0, null);
-        popupLayer.query(11).handleEvent(null, "locale_change", 0, null);
-        popupLayer.query(14).handleEvent(null, "locale_change", 0, null);
-        popupLayer.query(15).handleEvent(null, "locale_change", 0, null);
-        popupLayer.query(16).handleEvent(null, "locale_change", 0, null);
-        popupLayer.query(17).handleEvent(null, "locale_change", 0, null);
-        popupLayer.query(18).handleEvent(null, "locale_change", 0, null);
-        popupLayer.query(19).handleEvent(null, "locale_change", 0, null);
-        PlayScreen play = (PlayScreen) popupLayer.getScreen("play");
+        uiStage.query(1).handleEvent(null, "locale_change", 0, null);
+        uiStage.query(2).handleEvent(null, "locale_change", 0, null);
+        uiStage.query(11).handleEvent(null, "locale_change", 0, null);
+        uiStage.query(14).handleEvent(null, "locale_change", 0, null);
+        uiStage.query(15).handleEvent(null, "locale_change", 0, null);
+        uiStage.query(16).handleEvent(null, "locale_change", 0, null);
+        uiStage.query(17).handleEvent(null, "locale_change", 0, null);
+        uiStage.query(18).handleEvent(null, "locale_change", 0, null);
+        uiStage.query(19).handleEvent(null, "locale_change", 0, null);
+        PlayScreen play = (PlayScreen) uiStage.getScreen("play");
         if(play != null && play.built){
-            popupLayer.query(4).handleEvent(null, "locale_change", 0, null);
-            popupLayer.query(6).handleEvent(null, "locale_change", 0, null);
-            popupLayer.query(7).handleEvent(null, "locale_change", 0, null);
-            popupLayer.query(8).handleEvent(null, "locale_change", 0, null);
-            popupLayer.query(12).handleEvent(null, "locale_change", 0, null);
-            popupLayer.query(13).handleEvent(null, "locale_change", 0, null);
+            uiStage.query(4).handleEvent(null, "locale_change", 0, null);
+            uiStage.query(6).handleEvent(null, "locale_change", 0, null);
+            uiStage.query(7).handleEvent(null, "locale_change", 0, null);
+            uiStage.query(8).handleEvent(null, "locale_change", 0, null);
+            uiStage.query(12).handleEvent(null, "locale_change", 0, null);
+            uiStage.query(13).handleEvent(null, "locale_change", 0, null);
         }
     }
 
     @Override
     public String handleEvent(Actor source, String action, int param, Object obj){
         if( action.equals("show")){
-            popupLayer.addPopUp(view, 0, 0, Align.center);
+            uiStage.addPopUp(view, 0, 0, Align.center);
             view.setScale(1.5f);
             view.addAction(Actions.fadeIn(.1f));
             view.addAction(Actions.scaleTo(1, 1, .1f, Interpolation.linear));
@@ -59,8 +59,8 @@ public class LanguagePopup extends PopupBase{
 
         if ( action.equals("quit") ) {
             uiFactory.playSound("close");
-            popupLayer.clearPopupNoDelay();
-            popupLayer.query(1).handleEvent(null, "logo_eff", 0, null);
+            uiStage.clearPopupNoDelay();
+            uiStage.query(1).handleEvent(null, "logo_eff", 0, null);
         }
 
         if( action.equals("en") || action.equals("vi") || action.equals("in") ||
@@ -85,7 +85,7 @@ public class LanguagePopup extends PopupBase{
         group.setSize(620, 673);
         group.setOrigin(Align.center);
 
-        uiFactory.img().solid("FFFFFF", .8f).size(popupLayer.getWidth(), popupLayer.getHeight())
+        uiFactory.img().solid("FFFFFF", .8f).size(uiStage.getWidth(), uiStage.getHeight())
             .group(group, 0, 0, Align.center)
             .build();
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Align;
 
 import model.Session;
-import model.composite.Level;
+import game.model.Level;
 
 import sdk.extend.GameUIStage;
 import sdk.extend.ScreenContext;
@@ -17,7 +17,7 @@ import sdk.utils.component.ComponentBase;
 import sdk.utils.component.ComponentBuilder;
 import sdk.utils.component.ComponentGroup;
 import sdk.utils.component.GiftCell;
-import sdk.utils.component.widget.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 public class LevelSelectScreen extends PopupBase{
     ScrollPane mapScroll;
@@ -46,11 +46,10 @@ public class LevelSelectScreen extends PopupBase{
                 .idx(2)
                 .build();
 
-        Label txLabel = (Label) uiFactory.lbl().font("arial_uni_50")
+        Label txLabel = (Label) uiFactory.lbl().font("arial_uni_50").locale(false)
                 .text(level+"").visible(false)
                 .group(cell, 0, 25, 1)
                 .idx(3)
-                .locale(false)
                 .build();
 
         int[] starX = new int[] {12, 47, 82};
@@ -96,7 +95,7 @@ public class LevelSelectScreen extends PopupBase{
                 ScreenContext map = ScreenContext.inst(
                         "level", "level_select", param,
                         0, false);
-                popupLayer.curScreen.changeScreen(map, "play");
+                uiStage.curScreen.changeScreen(map, "play");
             }
             return "ok";
         }
@@ -106,7 +105,7 @@ public class LevelSelectScreen extends PopupBase{
                     "play", "",
                     session.level.curLevel,
                     0, true);
-            popupLayer.curScreen.changeScreen(next, "play");
+            uiStage.curScreen.changeScreen(next, "play");
             return "ok";
         }
         if(action.equals("set_star")){
@@ -115,7 +114,7 @@ public class LevelSelectScreen extends PopupBase{
         if(action.equals("back")){
             uiFactory.playSound("click");
             ScreenContext back = ScreenContext.inst("level","", 0, 0, null);
-            popupLayer.curScreen.changeScreen(back, "welcome");
+            uiStage.curScreen.changeScreen(back, "welcome");
             return "ok";
         }
         if(action.equals("roll")){
@@ -176,7 +175,7 @@ public class LevelSelectScreen extends PopupBase{
     @Override
     public void init(ComponentGroup group) {
         super.init(group);
-        group.setSize( popupLayer.getWidth(), popupLayer.getHeight());
+        group.setSize( uiStage.getWidth(), uiStage.getHeight());
         group.setTransform(false);
 
         uiFactory.jkBtn().bg("com_btn_home")
@@ -190,17 +189,16 @@ public class LevelSelectScreen extends PopupBase{
 
         grid = uiFactory.dtoGrid().col(4).pad(20).build();
 
-        ComponentBase gridGroup = uiFactory.alignGroup(640, popupLayer.getHeight() - 460);
+        ComponentBase gridGroup = uiFactory.alignGroup(640, uiStage.getHeight() - 460);
         mapScroll = (ScrollPane) uiFactory.sp().table(grid)
                 .disableScroll(true, false)
                 .group(gridGroup, 0, 0, Align.center)
                 .size(gridGroup.getWidth(), gridGroup.getHeight())
                 .build();
 
-        uiFactory.lbl().font("arial_uni_50").fontScale(0.8f).text( session.level.getAccStars() +
+        uiFactory.lbl().font("arial_uni_50").fontScale(0.8f).locale(false).text( session.level.getAccStars() +
                 "/" + (Level.maxLevel * 3) )
             .group(group, 20, 60, 3)
-            .locale(false)
             .idx(2)
             .build();
 

@@ -17,7 +17,7 @@ import model.effects.EffectManager;
 import sdk.extend.GameUIStage;
 import sdk.extend.ScreenContext;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.widget.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 import sdk.utils.PopupScreen;
 import sdk.utils.SpineActor;
 
@@ -47,8 +47,8 @@ public class MainMenuScreen extends PopupBase{
 		stage.setScale(1.5f);
 		stage.addAction(Actions.fadeIn(0.3f));
 		stage.addAction(Actions.scaleTo(1, 1, 0.3f, Interpolation.linear));
-		popupLayer.clearEffect();
-		EffectManager.handleEffect("kaijib", 499, 150, ((int)popupLayer.getWidth() / 2), ((int)popupLayer.getHeight() - 200));
+		uiStage.clearEffect();
+		EffectManager.handleEffect("kaijib", 499, 150, ((int)uiStage.getWidth() / 2), ((int)uiStage.getHeight() - 200));
 		moneyButton.setText(UIServices.currency(session.profile.money));
 		soundCheck.setChecked(session.setting.soundOn);
 		musicCheck.setChecked(session.setting.musicOn);
@@ -78,29 +78,29 @@ public class MainMenuScreen extends PopupBase{
 			return "ok";
 		}
 		if(eventName.equals("logo_eff")){
-			popupLayer.clearEffect();
-			EffectManager.handleEffect("kaijib", 499, 150, ((int)popupLayer.getWidth() / 2), ((int)popupLayer.getHeight() - 200));
+			uiStage.clearEffect();
+			EffectManager.handleEffect("kaijib", 499, 150, ((int)uiStage.getWidth() / 2), ((int)uiStage.getHeight() - 200));
 		}
 		if(eventName.equals("play")){
 			uiFactory.playSound("click");
-			popupLayer.curScreen.changeScreen(ScreenContext.inst("play", "", session.level.curLevel, 0, true), "play");
+			uiStage.curScreen.changeScreen(ScreenContext.inst("play", "", session.level.curLevel, 0, true), "play");
 			return "";
 		}
 		if(eventName.equals("level_select")){
 			uiFactory.playSound("click");
-			popupLayer.curScreen.changeScreen(ScreenContext.inst("level", "", 0, 0, null), "level");
+			uiStage.curScreen.changeScreen(ScreenContext.inst("level", "", 0, 0, null), "level");
 			return "";
 		}
 		if(eventName.equals("lang_setting")){
 			uiFactory.PlaySound("popUp");
-			popupLayer.query(3).handleEvent(null, "show", 0, null);
-			popupLayer.clearEffect();
+			uiStage.query(3).handleEvent(null, "show", 0, null);
+			uiStage.clearEffect();
 			return "";
 		}
 		if(eventName.equals("other_games")){
 			uiFactory.PlaySound("popUp");
-			popupLayer.query(15).handleEvent(null, "show", 0, null);
-			popupLayer.clearEffect();
+			uiStage.query(15).handleEvent(null, "show", 0, null);
+			uiStage.clearEffect();
 			return "";
 		}
 		if(eventName.equals("music_toggle")){
@@ -124,12 +124,12 @@ public class MainMenuScreen extends PopupBase{
 			moneyButton.setText(UIServices.currency(session.profile.money));
 		}
 		if(eventName.equals("show_ads")) {
-			popupLayer.query(11).handleEvent(null, "show", 0, null);
+			uiStage.query(11).handleEvent(null, "show", 0, null);
 		}
 		if(eventName.equals("toggle_shop")){
 			uiFactory.PlaySound("popUp");
-			popupLayer.query(16).handleEvent(null, "show", 0, null);
-			popupLayer.clearEffect();
+			uiStage.query(16).handleEvent(null, "show", 0, null);
+			uiStage.clearEffect();
 			return "";
 		}
 		if(eventName.equals("remove_ads")){
@@ -166,6 +166,7 @@ public class MainMenuScreen extends PopupBase{
 		musicCheck =  (CheckBox) uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap").click(this, "music_toggle", 0, null).build();
 
 		uiFactory.jkBtn().bg("start_lan").click(this, "lang_setting", 0, null).group(root, 13, 13, Align.topRight).build();
+		uiFactory.jkBtn().bg("start_other").click(this, "other_games", 0, null).group(root, 13, 140, Align.topRight).build();
 
 		moneyButton = (ButtonActor) uiFactory.jkBtn().bg("com_frame_coin").lbl2(uiFactory.lbl().text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build()).lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(root, 17, 20, Align.topLeft).idx(1).build();
 
@@ -176,7 +177,7 @@ public class MainMenuScreen extends PopupBase{
 		menuGroup.addActor(shopButton);
 		menuGroup.addActor(soundCheck);
 		menuGroup.addActor(musicCheck);
-		menuGroup.setPosition(popupLayer.getWidth() / 2,200, Align.center);
+		menuGroup.setPosition(uiStage.getWidth() / 2,200, Align.center);
 	}
 
 

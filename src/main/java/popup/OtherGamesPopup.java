@@ -24,12 +24,12 @@ public class OtherGamesPopup extends PopupBase {
         {
             if (name.equals("quit")) {
                 uiFactory.playSound("close");
-                popupLayer.clearPopupNoDelay();
-                popupLayer.query(1).handleEvent(null, "logo_eff", 0, null);
+                uiStage.clearPopupNoDelay();
+                uiStage.query(1).handleEvent(null, "logo_eff", 0, null);
             }
 
             if (name.equals("show")) {
-                popupLayer.addPopUp(view, 0, 0, Align.center);
+                uiStage.addPopUp(view, 0, 0, Align.center);
                 view.setScale(1.5f);
                 view.addAction(Actions.fadeIn(0.1f));
                 view.addAction(Actions.scaleTo(1, 1, 0.1f, Interpolation.linear));
@@ -50,7 +50,7 @@ public class OtherGamesPopup extends PopupBase {
         base.setSize(620f, 745f);
         base.setOrigin(Align.center);
         {
-            uiFactory.img().solid("FFFFFF", 0.8f).size(popupLayer.getWidth(), popupLayer.getHeight())
+            uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight())
                     .group(base, 0f, 0f, Align.center)
                     .build();
 

@@ -18,7 +18,7 @@ import sdk.extend.ScreenContext;
 import sdk.utils.PopupScreen;
 import sdk.utils.action.ExtAction;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.button.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 public class PausePopup extends PopupBase {
     public PausePopup(GameUIStage uIStage, PopupScreen screen, Session session) {
@@ -38,17 +38,17 @@ public class PausePopup extends PopupBase {
 
 
         if (name.equals("quit")) {
-            popupLayer.clearPopup(0.06f);
+            uiStage.clearPopup(0.06f);
             EffectManager.handleEffect("416,0,0,0");
 
         }
 
 
         if (name.equals("show")) {
-            Image screenShot = popupLayer.takeScreenShot(true, true);
-            popupLayer.addPopUp(screenShot, 0, 0, Align.center);
+            Image screenShot = uiStage.takeScreenShot(true, true);
+            uiStage.addPopUp(screenShot, 0, 0, Align.center);
 
-            if (popupLayer.addPopUp(view, 0, 0, Align.center)) {
+            if (uiStage.addPopUp(view, 0, 0, Align.center)) {
                 EffectManager.handleEffect("301,1,0,0");
                 view.setScale(1.5f);
                 view.addAction(Actions.fadeIn(0.1f));
@@ -83,7 +83,7 @@ public class PausePopup extends PopupBase {
 
 
         if (name.equals("home_screen")) {
-            popupLayer.curScreen.changeScreen(ScreenContext.inst("play", "", 0, 0f, null), "welcome");
+            uiStage.curScreen.changeScreen(ScreenContext.inst("play", "", 0, 0f, null), "welcome");
         }
 
         if (name.equals("resume_game")) {
@@ -125,7 +125,7 @@ public class PausePopup extends PopupBase {
         base.setOrigin(Align.center);
         {
 
-            uiFactory.img().solid("FFFFFF", 0.8f).size(popupLayer.getWidth(), popupLayer.getHeight())
+            uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight())
                     .group(base, 0f, 0f, Align.center)
                     .build();
 

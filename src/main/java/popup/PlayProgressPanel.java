@@ -11,8 +11,8 @@ import model.effects.EffectManager;
 import sdk.extend.GameUIStage;
 import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.widget.ButtonActor;
-import sdk.utils.component.widget.ProgressBar;
+import sdk.utils.component.g.ButtonActor;
+import sdk.utils.component.g.SlicedProgressBar;
 
 import ui.UIServices;
 
@@ -23,7 +23,7 @@ public class PlayProgressPanel extends PopupBase {
 
     Label levelLabel;
 
-    ProgressBar progress;
+    SlicedProgressBar progress;
     int level;
     ButtonActor coinButton;
     float speed = 2f;
@@ -45,7 +45,7 @@ public class PlayProgressPanel extends PopupBase {
     public void act(float delta) {
         super.act(delta);
         if (!frozen) {
-            popupLayer.updatePlayController(delta);
+            uiStage.updatePlayController(delta);
             float percent = progress.getPercent() / 100;
 
             if (percent >= thresholds[2]) {
@@ -80,11 +80,11 @@ public class PlayProgressPanel extends PopupBase {
     public String handleEvent(Actor source, String event, int value, Object extra) {
         if (event.equals("pause_click")) {
             uiFactory.playSound("popUp");
-            popupLayer.query(7).handleEvent(null, "show", 0, null);
+            uiStage.query(7).handleEvent(null, "show", 0, null);
             return "";
         }
         if (event.equals("tutor_click")) {
-            popupLayer.query(8).handleEvent(null, "show", 0, null);
+            uiStage.query(8).handleEvent(null, "show", 0, null);
             return "";
         }
         if (event.equals("add_percent")) {
@@ -122,7 +122,7 @@ public class PlayProgressPanel extends PopupBase {
             return "";
         }
         if (event.equals("show_ads")) {
-            popupLayer.query(11).handleEvent(null, "show", 0, null);
+            uiStage.query(11).handleEvent(null, "show", 0, null);
         }
         if (event.equals("update_money")) {
             coinButton.setText(UIServices.currency(session.profile.money));
@@ -140,7 +140,7 @@ public class PlayProgressPanel extends PopupBase {
         view.setSize(708, 130);
         uiFactory.jkBtn().bg("play_btn_pause").group(view, 0, 0, Align.center | Align.left).click(this, "pause_click", 0, null).idx(7).build();
         uiFactory.jkBtn().bg("play_btn_tut").group(view, 0, 0, Align.center | Align.right).click(this, "tutor_click", 0, null).idx(8).build();
-        progress = (ProgressBar) uiFactory.prog().frame("play_frame_star").progress("play_frame_star_run").offset(6, 6).percent(0f).group(view, 0, 9, Align.center | Align.bottom).idx(9).build();
+        progress = (SlicedProgressBar) uiFactory.prog().frame("play_frame_star").progress("play_frame_star_run").offset(6, 6).percent(0f).group(view, 0, 9, Align.center | Align.bottom).idx(9).build();
         coinButton = (ButtonActor) uiFactory.jkBtn().bg("com_frame_coin").lbl2(uiFactory.lbl()
                         .text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build())
                 .lblPos(0, 3, 1).click(this, "show_ads", 0, null).group(view, 118, 74, Align.bottomLeft).idx(10).build();

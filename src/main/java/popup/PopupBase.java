@@ -49,8 +49,8 @@ public class PopupBase extends LogicAdapter {
     {
         closeCount++;
 
-        AdsClose stopMusic = isOpen -> { sdk.utils.sound.MusicPlayer.stopMusic(); };
-        AdsClose playMusic = isOpen -> { sdk.utils.sound.MusicPlayer.playMusic(); };
+        AdsClose stopMusic = isOpen -> { sdk.utils.sound.SoundManager.stopMusic(); };
+        AdsClose playMusic = isOpen -> { sdk.utils.sound.SoundManager.playMusic(); };
 
         // Decide between rewarded video and fullscreen frequency
         if (closeCount >= GameConfig.videoAdInterval()) {

@@ -12,7 +12,7 @@ import model.Session;
 import sdk.extend.GameUIStage;
 import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.button.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 public class RatePopup extends PopupBase {
     public RatePopup(GameUIStage uIStage, PopupScreen screen, Session session) {
@@ -31,13 +31,13 @@ public class RatePopup extends PopupBase {
         {
             if (name.equals("quit")) {
                 uiFactory.PlaySound("close");
-                popupLayer.clearPopupNoDelay();
+                uiStage.clearPopupNoDelay();
 
             }
 
             if (name.equals("show")) {
 
-                if (popupLayer.addPopUp(view, 0, 0, Align.center)) {
+                if (uiStage.addPopUp(view, 0, 0, Align.center)) {
                     view.setScale(1.5f);
                     view.addAction(Actions.fadeIn(0.1f));
                     view.addAction(Actions.scaleTo(1, 1, 0.1f, Interpolation.linear));
@@ -49,7 +49,7 @@ public class RatePopup extends PopupBase {
 
                 uiFactory.PlaySound("close");
                 uiFactory.platform.OpenStore();
-                popupLayer.clearPopupNoDelay();
+                uiStage.clearPopupNoDelay();
             }
 
             if (name.equals("locale_change")) {
@@ -77,7 +77,7 @@ public class RatePopup extends PopupBase {
         base.setOrigin(Align.center);
         {
 
-            uiFactory.img().solid("FFFFFF", 0.8f).size(popupLayer.getWidth(), popupLayer.getHeight() * 3)
+            uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight() * 3)
                     .group(base, 0f, 0f, Align.center)
                     .build();
 

@@ -19,7 +19,7 @@ import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentBuilder;
 import sdk.utils.component.ComponentGroup;
 import sdk.utils.component.GiftCell;
-import sdk.utils.component.button.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 import ui.UIServices;
 
@@ -40,15 +40,15 @@ public class ShopPopup extends PopupBase {
         {
             if (name.equals("quit")) {
                 uiFactory.playSound("close");
-                popupLayer.clearPopupNoDelay();
-                popupLayer.query(1).handleEvent(null, "logo_eff", 0, null);
+                uiStage.clearPopupNoDelay();
+                uiStage.query(1).handleEvent(null, "logo_eff", 0, null);
 
             }
 
             if (name.equals("show")) {
 
                 coinBtn.setText(UIServices.currency(session.profile.money));
-                popupLayer.addPopUp(view, 0, 0, Align.center);
+                uiStage.addPopUp(view, 0, 0, Align.center);
                 view.setScale(1.5f);
                 view.addAction(Actions.fadeIn(0.1f));
                 view.addAction(Actions.scaleTo(1, 1, 0.1f, Interpolation.linear));
@@ -78,7 +78,7 @@ public class ShopPopup extends PopupBase {
 
             if (name.equals("update_money")) {
                 coinBtn.setText(UIServices.currency(session.profile.money));
-                popupLayer.query(1).handleEvent(null, "update_money", 0, null);
+                uiStage.query(1).handleEvent(null, "update_money", 0, null);
             }
 
             if (name.equals("locale_change")) {
@@ -88,8 +88,8 @@ public class ShopPopup extends PopupBase {
 
 
             if (name.equals("show_ads")) {
-                popupLayer.clearPopupNoDelay();
-                popupLayer.query(11).handleEvent(null, "show", 0, null);
+                uiStage.clearPopupNoDelay();
+                uiStage.query(11).handleEvent(null, "show", 0, null);
             }
 
         }
@@ -99,11 +99,11 @@ public class ShopPopup extends PopupBase {
     @Override
     public void init(ComponentGroup base) {
         super.init(base);
-        base.setSize(popupLayer.getWidth(), popupLayer.getHeight());
+        base.setSize(uiStage.getWidth(), uiStage.getHeight());
         base.setOrigin(Align.center);
         {
 
-            uiFactory.img().solid("FFFFFF", 0.8f).size(popupLayer.getWidth(), popupLayer.getHeight())
+            uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight())
                     .group(base, 0f, 0f, Align.center)
                     .build();
 
@@ -168,7 +168,7 @@ public class ShopPopup extends PopupBase {
             view.addClick(fr, this, "pack_change", idx, null);
             Vector2 pos = GameUIStage.absPos(fr.query(2), 0, 0, Align.bottomLeft);
 
-            UIServices.packAnimBridge((Image) uiFactory.img().region(pack.key).origin(Align.center).group(popupLayer.effectLayer, pos.x, pos.y, Align.bottomLeft).build());
+            UIServices.packAnimBridge((Image) uiFactory.img().region(pack.key).origin(Align.center).group(uiStage.effectLayer, pos.x, pos.y, Align.bottomLeft).build());
 
             view.handleEvent(null, "update_money", 0, null);
             uiFactory.playSound("tileBuy");

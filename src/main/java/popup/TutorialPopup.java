@@ -15,7 +15,7 @@ import model.effects.EffectManager;
 import sdk.extend.GameUIStage;
 import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.button.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 public class TutorialPopup extends PopupBase {
     public TutorialPopup(GameUIStage uIStage, PopupScreen screen, Session session) {
@@ -33,7 +33,7 @@ public class TutorialPopup extends PopupBase {
 
             if (name.equals("show")) {
 
-                if( popupLayer.addPopUp(view, 0, 0, Align.center) ) {
+                if( uiStage.addPopUp(view, 0, 0, Align.center) ) {
                     uiFactory.playSound("popUp");
                     view.setScale(0f);
                     view.addAction(Actions.fadeIn(0.1f));
@@ -45,7 +45,7 @@ public class TutorialPopup extends PopupBase {
             }
             if (name.equals("quit")) {
                 uiFactory.playSound("close");
-                popupLayer.clearPopupNoDelay();
+                uiStage.clearPopupNoDelay();
                 EffectManager.handleEffect("416,0,0,0");
                 if(!session.profile.tutorial){
 
@@ -75,7 +75,7 @@ public class TutorialPopup extends PopupBase {
         base.setOrigin(Align.center);
         {
 
-            boardImage = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(popupLayer.getWidth(), popupLayer.getHeight())
+            boardImage = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight())
                     .group(base, 0f, 0f, Align.center)
                     .build();
 

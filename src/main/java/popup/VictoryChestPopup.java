@@ -17,12 +17,12 @@ import model.effects.EffectManager;
 
 import sdk.extend.AnalyticsHub;
 import sdk.extend.GameUIStage;
-import sdk.utils.ParamParser;
+import sdk.utils.StringUtils;
 import sdk.utils.PopupScreen;
 import sdk.utils.action.ExtAction;
 import sdk.utils.component.ComponentBase;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.widget.ButtonActor;
+import sdk.utils.component.g.ButtonActor;
 
 public class VictoryChestPopup extends PopupBase {
     public VictoryChestPopup(GameUIStage uiFactory, PopupScreen popupLayer, Session session) {
@@ -43,14 +43,14 @@ public class VictoryChestPopup extends PopupBase {
     }
 
     private void updateMoney() {
-        popupLayer.query(1).handleEvent(null, "update_money", 0, null);
+        uiStage.query(1).handleEvent(null, "update_money", 0, null);
     }
 
     @Override
     public String handleEvent(Actor source, String event, int value, Object extra) {
         if (event.equals("show")) {
-            popupLayer.addPopUp(dimBackground, 0, 0, Align.center);
-            boolean reachable = popupLayer.addPopUp(view, 0, 0, Align.center);
+            uiStage.addPopUp(dimBackground, 0, 0, Align.center);
+            boolean reachable = uiStage.addPopUp(view, 0, 0, Align.center);
             openChest.setVisible(true);
             closedChest.setVisible(false);
             chestGlow.setVisible(false);
@@ -63,7 +63,7 @@ public class VictoryChestPopup extends PopupBase {
                 view.addAction(Actions.scaleTo(1, 1, 0.6f, Interpolation.elastic));
             }
             claimButton.setTouchable(Touchable.disabled);
-            popupLayer.addAction(Actions.delay(1, Actions.run(() -> {
+            uiStage.addAction(Actions.delay(1, Actions.run(() -> {
                 enableClaim();
             })));
         }
@@ -89,7 +89,7 @@ public class VictoryChestPopup extends PopupBase {
                 String data = map.get(key);
                 // handle reward
                 EffectManager.handleEffect(session, data);
-                List<Integer> list = ParamParser.parseListInt(data);
+                List<Integer> list = StringUtils.parseListInt(data);
 
                 String img = null;
                 if (list.get(0) >= 1 && list.get(0) <= 2) {
@@ -127,7 +127,7 @@ public class VictoryChestPopup extends PopupBase {
         }
         if (event.equals("quit")) {
             uiFactory.playSound("close");
-            popupLayer.clearPopupNoDelay();
+            uiStage.clearPopupNoDelay();
         }
 
         if (event.equals("locale_change")) {
@@ -145,7 +145,7 @@ public class VictoryChestPopup extends PopupBase {
         float w = 620, h = 725;
         view.setSize(w, h);
         view.setOrigin(Align.center);
-        dimBackground = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(popupLayer.getWidth(), popupLayer.getHeight()).build();
+        dimBackground = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
         uiFactory.img().nPatch("com_nine", 40, 40, 40, 40).size(view.getWidth(), view.getHeight()).group(view, 0, 0, Align.center).build();
         uiFactory.img().region("vic_ribbon").group(view, 0, -80, Align.center | Align.top).build();
         openChest = (Image) uiFactory.img().region("fail_chest").origin(Align.center).group(view, 0, 0, Align.center).build();

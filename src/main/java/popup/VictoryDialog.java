@@ -21,13 +21,13 @@ import model.Session;
 import model.effects.EffectManager;
 
 import sdk.extend.AnalyticsHub;
-import sdk.extend.EffectLayer;
+import sdk.extend.ChildRemovePanel;
 import sdk.extend.GameUIStage;
 import sdk.utils.action.ExtAction;
 import sdk.utils.Analytics;
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.widget.ButtonActor;
-import sdk.utils.component.widget.ProgressBarActor;
+import sdk.utils.component.g.ButtonActor;
+import sdk.utils.component.g.SlicedProgressBar;
 import sdk.utils.PopupScreen;
 import sdk.utils.SpineActor;
 import sdk.utils.builder.ButtonBuilder;
@@ -41,7 +41,7 @@ public class VictoryDialog extends PopupBase{
 	Image adsIcon;
 	Image badgeImage;
 
-	ProgressBarActor progressBar;
+	SlicedProgressBar progressBar;
 	Image ribbonImage;
 	Label victoryLabel;
 	Image coinImage;
@@ -75,7 +75,7 @@ public class VictoryDialog extends PopupBase{
 		ribbonImage = (Image) uiFactory.img().region("vic_ribbon").scale(1.1f).origin(Align.center).group(root, 0, -80, Align.top | Align.center).build();
 
 		// progress bar
-		progressBar = (ProgressBarActor) uiFactory.prog().frame("vic_bar_1").progress("vic_bar_2").offset(3, 3).percent(40).group(root, 48, 435, Align.bottomLeft).build();
+		progressBar = (SlicedProgressBar) uiFactory.prog().frame("vic_bar_1").progress("vic_bar_2").offset(3, 3).percent(40).group(root, 48, 435, Align.bottomLeft).build();
 
 
 
@@ -166,7 +166,7 @@ public class VictoryDialog extends PopupBase{
 
 	private void onMoneyAnimDone(){
 		EffectManager.handleEffect(session, "1,1," + rewardMoney + ",0");
-		popupLayer.query(4).handleEvent(null, "update_money", 0, null);
+		uiStage.query(4).handleEvent(null, "update_money", 0, null);
 		EffectManager.handleEffect("304,1,0,0");
 	}
 
@@ -189,11 +189,11 @@ public class VictoryDialog extends PopupBase{
 			giftSpine.changeAnimation("shake", true);
 			adsButton.setVisible(false);
 			nextButton.setY(136);
-			Image bgShot = popupLayer.takeScreenShot(true, true);
-			Image shape = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(popupLayer.getWidth(), popupLayer.getHeight()).build();
-			popupLayer.addPopUp(bgShot, 0, 0, Align.center);
-			popupLayer.addPopUp(shape, 0, 0, Align.center);
-			popupLayer.addPopUp(view, 0, 0, Align.center);
+			Image bgShot = uiStage.takeScreenShot(true, true);
+			Image shape = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
+			uiStage.addPopUp(bgShot, 0, 0, Align.center);
+			uiStage.addPopUp(shape, 0, 0, Align.center);
+			uiStage.addPopUp(view, 0, 0, Align.center);
 			view.setScale(0);
 			view.addAction(Actions.fadeIn(0.3f));
 			view.addAction(Actions.scaleTo(1, 1, 0.6f, Interpolation.swingOut));
@@ -234,12 +234,12 @@ public class VictoryDialog extends PopupBase{
 			uiFactory.platform.ShowVideoReward(this::onX10AdResult);
 		}
 		if(eventId.equals("quit")){
-			popupLayer.clearPopupNoDelay();
+			uiStage.clearPopupNoDelay();
 		}
 		if(eventId.equals("next_level")) {
 			view.handleEvent(null, "lock_input", 0, null);
 			Vector2 start = GameUIStage.absPos(coinImage, 0, 0, Align.center);
-			Actor target = popupLayer.query(4).query(8);
+			Actor target = uiStage.query(4).query(8);
 			Vector2 end = GameUIStage.absPos(target, 0, 0, Align.bottomLeft);
 			showAd();
 			UIServices.moneyAnimBridge(param, start.x, start.y, end.x, end.y, this::onMoneyAnimDone);
@@ -301,11 +301,11 @@ public class VictoryDialog extends PopupBase{
 			return "ok";
 		}
 		if(eventId.equals("gift_anim")){
-			ComponentGroup popupView = (ComponentGroup) popupLayer.query(5);
+			ComponentGroup popupView = (ComponentGroup) uiStage.query(5);
 			String suffix[] = {"com_play_hint", "com_play_undo", "com_play_shuffle"};
 			Vector2 start = GameUIStage.absPos(giftGroup, 0, 20, Align.bottomLeft);
 			Vector2 end = GameUIStage.absPos(popupView.query(param), Align.bottomLeft);
-			ButtonBuilder<Image> itemBuilder = uiFactory.img().region(suffix[param - 1]).origin(Align.center).scale(0.1f, 0.1f).group(popupLayer.effectLayer, start.x, start.y - 20, Align.bottomLeft);
+			ButtonBuilder<Image> itemBuilder = uiFactory.img().region(suffix[param - 1]).origin(Align.center).scale(0.1f, 0.1f).group(uiStage.effectLayer, start.x, start.y - 20, Align.bottomLeft);
 			Integer childIndex = (Integer) data;
 			Actor itemImage = (Image) itemBuilder.idx(childIndex).build();
 			uiFactory.playSound((String)("e" + data));
@@ -314,7 +314,7 @@ public class VictoryDialog extends PopupBase{
 			EffectManager.handleEffect("appear", 499, 100, (int)endStart.x, (int)endStart.y);
 			itemImage.addAction(ExtAction.sequence3(Actions.scaleTo(1, 1, 0.3f, Interpolation.fastSlow), Actions.delay(0.3f), ExtAction.parallel2(Actions.moveTo(end.x, end.y, 0.5f, Interpolation.slowFast), Actions.scaleTo(0.25f, 0.25f, 0.5f, Interpolation.slowFast))));
 			popupView.addAction(ExtAction.event(popupView, 1.1f, "gift_eff_end", param, 0));
-			EffectLayer effectLayer = popupLayer.effectLayer;
+			ChildRemovePanel effectLayer = uiStage.effectLayer;
 			effectLayer.addAction(ExtAction.event(effectLayer, 1.12f, "remove_child", childIndex, 0));
 		}
 		if(eventId.equals("locale_change")){

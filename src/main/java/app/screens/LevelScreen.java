@@ -4,13 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import model.composite.Level;
+import game.model.Level;
 
-import sdk.extend.ScreenBase;
+import sdk.extend.BaseScreen;
 import sdk.extend.ScreenContext;
 import sdk.utils.component.ComponentGroup;
 
-public class LevelScreen extends ScreenBase {
+public class LevelScreen extends BaseScreen {
     public final boolean loaded;
 
     public boolean built = false;

@@ -18,11 +18,11 @@ import game.model.BoardModel;
 import game.view.TutorialBoard;
 
 import sdk.extend.AnalyticsHub;
-import sdk.extend.ScreenBase;
+import sdk.extend.BaseScreen;
 import sdk.extend.ScreenContext;
 import sdk.utils.component.ComponentGroup;
 
-public class PlayScreen extends ScreenBase {
+public class PlayScreen extends BaseScreen {
     public final boolean loaded;
 
     public PlayScreen() {

@@ -22,14 +22,13 @@ import game.view.AppPromoPanel;
 import model.effects.EffectManager;
 
 import sdk.extend.AnalyticsHub;
-import sdk.extend.ScreenBase;
+import sdk.extend.BaseScreen;
 import sdk.extend.ScreenContext;
-import sdk.utils.TimeUtils;
 import sdk.utils.component.ComponentGroup;
 
 import ui.UIServices;
 
-public class WelcomeScreen extends ScreenBase {
+public class WelcomeScreen extends BaseScreen {
     public final boolean loaded;
 
     public boolean built = false;
@@ -112,7 +111,7 @@ public class WelcomeScreen extends ScreenBase {
         // check daily gift qua han?
         long now =  System.currentTimeMillis();
 
-        if(TimeUtils.dayDiff(now, session.profile.lastOnline) > 0)
+        if(asset.platform.dayDiff(now, session.profile.lastOnline) > 0)
         {
             session.dailyGift.newDay();
         }

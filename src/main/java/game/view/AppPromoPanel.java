@@ -19,7 +19,7 @@ import sdk.utils.component.ComponentBase;
 import sdk.utils.component.ComponentBuilder;
 import sdk.utils.component.GiftCell;
 
-import core.config.GameConfig;
+import app.config.GameConfig;
 
 public class AppPromoPanel extends ComponentBase {
     public AppPromoPanel(boolean onLeft) {

@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 
-import core.config.GameConfig;
+import app.config.GameConfig;
 import app.board.control.TileClickListener;
 import app.effects.anim.ComboEffect;
 import app.effects.anim.DropIn;
@@ -57,7 +57,7 @@ public class BoardView extends Group {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (listener != null) {
-                    listener.onTileClick(tile);
+                    listener.onTileTouched(tile);
                 }
                 return true;
             }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
-import core.config.GameConfig;
+import app.config.GameConfig;
 import app.board.control.BoardController;
 
 import game.model.AniModel;

@@ -11,6 +11,8 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
+import de.golfgl.gdxpushmessages.IPushMessageListener;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +27,7 @@ import sdk.utils.PopupScreen;
 import sdk.utils.SessionStorage;
 import sdk.utils.keys.KeyHolder;
 
-public abstract class AnalyticsHub extends Game {
+public abstract class AnalyticsHub extends Game implements IPushMessageListener {
     public static final String SKU_REMOVE_ADS = "remove_ads_sku";
     float minW, minH, maxW, maxH;
     ExtendViewport viewport;
@@ -147,6 +149,8 @@ public abstract class AnalyticsHub extends Game {
             screens = new HashMap<>();
             activeMap = new IntMap<>();
             asset = new PopupScreen(platform, session);
+            prepareFTSpec(ftSpecs);
+            asset.ftSpecs = ftSpecs;
             preLoadingAssets();
             asset.load(yDown);
             long now = System.currentTimeMillis();
@@ -206,6 +210,7 @@ public abstract class AnalyticsHub extends Game {
 
     public void pause() {
         super.pause();
+        sLoader.sync();
     }
 
 

@@ -24,18 +24,18 @@ import game.view.AppPromoPanel;
 import model.Session;
 
 import sdk.utils.component.ComponentGroup;
-import sdk.utils.component.effect.ShaderComponents;
-import sdk.utils.GameAssets;
+import sdk.utils.component.g.ShaderImage;
+import sdk.utils.PopupScreen;
 
 public class GameUIStage extends Stage {
-	public GameScreen curScreen;
+	public BaseScreen curScreen;
 
-	public GameAssets asset;
+	public PopupScreen asset;
 
-    public EffectLayer effectLayer;
+    public ChildRemovePanel effectLayer;
     public StaticUILayer staticUIRoot;
-    public GameLayer gameRoot;
-    public PopupLayer popUpLayer;
+    public SimplePanel gameRoot;
+    public PopupGroup popUpLayer;
 
     public IntMap<ComponentGroup> uiComponents;
     
@@ -44,9 +44,9 @@ public class GameUIStage extends Stage {
 	GameUIStage(Viewport vp) {
 		super(vp);
         staticUIRoot = new StaticUILayer(vp.getWorldWidth(), vp.getWorldHeight());
-        gameRoot = new GameLayer(vp.getWorldWidth(), vp.getWorldHeight());
-        popUpLayer = new PopupLayer(vp.getWorldWidth(), vp.getWorldHeight());
-        effectLayer = new EffectLayer(vp.getWorldWidth(), vp.getWorldHeight());
+        gameRoot = new SimplePanel(vp.getWorldWidth(), vp.getWorldHeight());
+        popUpLayer = new PopupGroup(vp.getWorldWidth(), vp.getWorldHeight());
+        effectLayer = new ChildRemovePanel(vp.getWorldWidth(), vp.getWorldHeight());
         uiComponents = new IntMap<>();
         fbo = new FrameBuffer(Pixmap.Format.RGBA8888, (int) getWidth(), (int) getHeight(), false);
         blurFbo = new FrameBuffer(Pixmap.Format.RGBA8888, (int) getWidth(), (int) getHeight(), false);
@@ -88,7 +88,7 @@ public class GameUIStage extends Stage {
         uiComponents.put(uiId, ga);
     }
 
-    public GameScreen getScreen(String mScreen) {
+    public BaseScreen getScreen(String mScreen) {
         return AnalyticsHub.getScreen(mScreen);
     }
 
@@ -212,7 +212,7 @@ public class GameUIStage extends Stage {
             if (!blur) {
                 screenRegion.flip(false, true);
             }
-            screen = ShaderComponents.ShaderImage.newBuilder().setActive(true)
+            screen = ShaderImage.Builder.newBuilder().setActive(true)
                 .setRegion(screenRegion)
                 .setShader(AnalyticsHub.asset().getShaderProgram("grayscale"))
                 .setUniform(p -> p.setUniformf("u_grayness", 1f))

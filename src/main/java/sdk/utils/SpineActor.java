@@ -12,45 +12,50 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Null;
 
-import d.a.a.b_2;
-import d.a.a.c_2;
-import d.a.a.n;
-import d.a.a.q;
-import d.a.a.s;
-import d.a.a.u;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 import sdk.extend.AnalyticsHub;
 
 public class SpineActor extends Actor {
-    private static s skeletonRenderer = SpineActor.getSkeletonRenderer();
+    private static SkeletonRenderer skeletonRenderer = SpineActor.getSkeletonRenderer();
     private static PolygonSpriteBatch polygonSpriteBatch = new PolygonSpriteBatch();
 
-    public b_2 state;
-    public n skeleton;
+    public AnimationState state;
+    public Skeleton skeleton;
     public String curAnimation = "";
     public String nextAnimation = "";
     public boolean nextLoop = false;
     public Runnable completedCallback;
     public Rectangle bound = null;
-    b_2.f_2 entry;
+    AnimationState.TrackEntry entry;
 
     boolean is_mesh;
 
     public SpineActor(String spine_name) {
-        q skeletonData = AnalyticsHub.asset().getSkeletonData(spine_name);
+        SkeletonData skeletonData = AnalyticsHub.asset().getSkeletonData(spine_name);
 
-        this.skeleton = new n(skeletonData);
-        c_2 stateData = new c_2(skeletonData);
-        this.state = new b_2(stateData);
+        this.skeleton = new Skeleton(skeletonData);
+        AnimationStateData stateData = new AnimationStateData(skeletonData);
+        this.state = new AnimationState(stateData);
         if(getBoundingBox("hit_area") != null) {
             this.bound = getBoundingBox("hit_area").getBoundingRectangle();
         }
         this.setSize(this.getWidth(), this.getHeight());
     }
 
-    public SpineActor(q spineData) {
-        this.skeleton = new n(spineData);
-        c_2 stateData = new c_2(spineData);
-        this.state = new b_2(stateData);
+    public SpineActor(SkeletonData spineData) {
+        this.skeleton = new Skeleton(spineData);
+        AnimationStateData stateData = new AnimationStateData(spineData);
+        this.state = new AnimationState(stateData);
         this.is_mesh = this.checkIsMesh();
         if(getBoundingBox("hit_area") != null) {
             this.bound = getBoundingBox("hit_area").getBoundingRectangle();
@@ -62,26 +67,26 @@ public class SpineActor extends Actor {
 
         // Blend from the current animation into the new one
         if (!this.curAnimation.isEmpty()) {
-            this.state.i().c(this.curAnimation, anim, 0.1f);
+            this.state.getData().setMix(this.curAnimation, anim, 0.1f);
         }
 
-        this.entry = this.state.l(track, anim , loop);
+        this.entry = this.state.setAnimation(track, anim , loop);
         this.curAnimation = anim;
     }
 
-    static s getSkeletonRenderer() {
-        s renderer = new s();
-        renderer.e(true);
+    static SkeletonRenderer getSkeletonRenderer() {
+        SkeletonRenderer renderer = new SkeletonRenderer();
+        renderer.setPremultipliedAlpha(true);
         return renderer;
     }
 
     @Override
     public void act(float delta) {
-        this.state.q(delta);
-        this.state.b(this.skeleton);
-        this.skeleton.u();
+        this.state.update(delta);
+        this.state.apply(this.skeleton);
+        this.skeleton.updateWorldTransform();
 
-        if (this.entry != null && this.entry.c() && !this.entry.b())
+        if (this.entry != null && this.entry.isComplete() && !this.entry.getLoop())
         {
             if (!nextAnimation.equals("")) {
                 SetAnimation(0, nextAnimation, nextLoop);
@@ -116,14 +121,14 @@ public class SpineActor extends Actor {
     }
 
     boolean checkIsMesh() {
-        Array<u> slots = skeleton.f();
+        Array<Slot> slots = skeleton.getDrawOrder();
 
         for (int i = 0, n = slots.size; i < n; i++) {
-            u slot = slots.get(i);
+            Slot slot = slots.get(i);
 
-            Object attachment = slot.a();
+            Object attachment = slot.getAttachment();
 
-            if (attachment instanceof d.a.a.z.g_2) {
+            if (attachment instanceof MeshAttachment) {
                 return true;
             }
         }
@@ -146,75 +151,75 @@ public class SpineActor extends Actor {
         polygonSpriteBatch.setProjectionMatrix(batch.getProjectionMatrix());
         polygonSpriteBatch.setTransformMatrix(batch.getTransformMatrix());
         polygonSpriteBatch.begin();
-        skeletonRenderer.c(polygonSpriteBatch, skeleton);
+        skeletonRenderer.draw(polygonSpriteBatch, skeleton);
         polygonSpriteBatch.end();
         polygonSpriteBatch.setBlendFunction(770, 771);
         batch.begin();
     }
 
     void drawNormal(Batch batch) {
-        skeletonRenderer.b(batch, skeleton);
+        skeletonRenderer.draw(batch, skeleton);
         batch.setBlendFunction(770, 771);
     }
     static FloatArray polygon = new FloatArray();
     public Polygon getWorldBoundingBox (String slotName) {
-        u slot = this.skeleton.b(slotName);
+        Slot slot = this.skeleton.findSlot(slotName);
         if (slot == null) return null;
-        d.a.a.z.e_2 attachment = (d.a.a.z.e_2)slot.a();
-        polygon.setSize(attachment.f());
-        attachment.a(slot, 0, attachment.f(), polygon.items, 0, 2);
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
+        polygon.setSize(attachment.getWorldVerticesLength());
+        attachment.computeWorldVertices(slot, 0, attachment.getWorldVerticesLength(), polygon.items, 0, 2);
         return new Polygon(polygon.toArray());
     }
     public Polygon getPolygon (String slotName) {
-        u slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        d.a.a.z.e_2 attachment = (d.a.a.z.e_2)slot.a();
-        d.a.a.p clipper = new d.a.a.p();
-        clipper.c(skeleton, true);
-        float[] vertices = clipper.b(attachment).toArray();
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
+        SkeletonBounds clipper = new SkeletonBounds();
+        clipper.update(skeleton, true);
+        float[] vertices = clipper.getPolygon(attachment).toArray();
         return new Polygon(vertices);
     }
     public Polygon getBoundingBox(String slotName) {
-        u slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        d.a.a.z.l attachment = (d.a.a.z.e_2)slot.a();
-        return new Polygon(attachment.e());
+        VertexAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
+        return new Polygon(attachment.getVertices());
     }
 
-    public Vector2 getBonePosition(d.a.a.e_2 bone) {
+    public Vector2 getBonePosition(Bone bone) {
 
-        return localToStageCoordinates(new Vector2(bone.i(), bone.j()));
+        return localToStageCoordinates(new Vector2(bone.getWorldX(), bone.getWorldY()));
     }
-    public float getBoneRotation(d.a.a.e_2 bone) {
-        return  (bone.h() + 90);
+    public float getBoneRotation(Bone bone) {
+        return  (bone.getWorldRotationX() + 90);
     }
-    public void setBoneRotation(d.a.a.e_2 bone, float rotation) {
-        float current = bone.g();
+    public void setBoneRotation(Bone bone, float rotation) {
+        float current = bone.getWorldRotationX();
         // Map negative angles into the 0..360 range
         float normalized = current < 0
                 ? 360 - Math.abs(current)
                 : current;
-        bone.l(bone.f() + rotation - normalized);
+        bone.setRotation(bone.getRotation() + rotation - normalized);
     }
     public void setTimeScale (float timeScale) {
-        state.o(timeScale);
+        state.setTimeScale(timeScale);
     }
 
     @Override
     public void moveBy(float x, float y) {
-        this.skeleton.i(x, y);
+        this.skeleton.setPosition(x, y);
     }
 
     @Override
     public void setColor(Color color) {
-        for (int i = 0; i< this.skeleton.h().size; ++i) {
-            this.skeleton.h().get(i).c().set(color);
+        for (int i = 0; i< this.skeleton.getSlots().size; ++i) {
+            this.skeleton.getSlots().get(i).getColor().set(color);
         }
     }
 
     public void setDarkColor(Color color) {
-        for (int i = 0; i< this.skeleton.h().size; ++i) {
-            Color darkColor = this.skeleton.h().get(i).d();
+        for (int i = 0; i< this.skeleton.getSlots().size; ++i) {
+            Color darkColor = this.skeleton.getSlots().get(i).getDarkColor();
             if(darkColor != null) {
                 darkColor.set(color);
             }
@@ -224,45 +229,45 @@ public class SpineActor extends Actor {
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
-        this.skeleton.i(this.getX(), this.getY());
+        this.skeleton.setPosition(this.getX(), this.getY());
     }
 
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        this.skeleton.i(x, y);
+        this.skeleton.setPosition(x, y);
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         super.setScale(scaleX, scaleY);
-        this.skeleton.j(scaleX, scaleY);
+        this.skeleton.setScale(scaleX, scaleY);
     }
 
     @Override
     public void setScale(float scaleXY) {
         super.setScale(scaleXY);
-        this.skeleton.j(scaleXY, scaleXY);
+        this.skeleton.setScale(scaleXY, scaleXY);
     }
 
     @Override
     public void setRotation(float rotation) {
         super.setRotation(rotation);
-        this.skeleton.g().l(rotation);
+        this.skeleton.getRootBone().setRotation(rotation);
     }
 
     public void setSkin(String name) {
-        this.skeleton.l(name);
+        this.skeleton.setSkin(name);
     }
 
     @Override
     public float getHeight() {
-        return this.skeleton.e().j();
+        return this.skeleton.getData().getHeight();
     }
 
     @Override
     public float getWidth() {
-        return this.skeleton.e().m();
+        return this.skeleton.getData().getWidth();
     }
 
     @Override

@@ -27,8 +27,8 @@ import java.util.Map;
 
 import sdk.extend.protocols.AdsClose;
 import sdk.extend.protocols.IPlat;
-import sdk.utils.LocalSessionLoader;
-import sdk.utils.SessionLoader;
+import sdk.utils.PrefsSessionStorage;
+import sdk.utils.SessionStorage;
 
 public class AndroidLauncher extends AndroidApplication {
 	FrameLayout contentLayout;
@@ -332,8 +332,8 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 
 			@Override
-			public SessionLoader getSessionLoader() {
-				return new LocalSessionLoader("zs.tilematch");
+			public SessionStorage getSessionLoader() {
+				return new PrefsSessionStorage("zs.tilematch");
 			}
 
 			@Override

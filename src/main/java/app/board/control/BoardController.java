@@ -24,7 +24,7 @@ import game.view.AniTile;
 import game.view.BoardView;
 import game.view.ItemTray;
 
-import model.composite.Level;
+import game.model.Level;
 import model.effects.EffectManager;
 
 import app.effects.anim.NoopEffect;
@@ -611,6 +611,10 @@ public class BoardController implements TileClickListener {
 				return "not_available";
 			}
 		}
+	}
+
+	public void setPlayComponent(ComponentGroup playComponent) {
+		attachTo(playComponent);
 	}
 
 	public void attachTo(ComponentGroup arena) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.Map;
 
-import sdk.utils.o;
+import sdk.utils.SessionStorage;
 
 /**
  * Cac method native can phai implement
@@ -19,7 +19,7 @@ public interface IPlat {
    void ShowBanner(boolean show);
    String getMd5PathName(String path);
    String GetDefaultLanguage();
-   o getSessionLoader();
+   SessionStorage getSessionLoader();
    int GetConfigIntValue(String name, int defVal);
    String GetConfigStringValue(String name, String defVal);
    Map<String, String> getMessageData();

@@ -1,8 +1,8 @@
 package sdk.utils.builder;
 
-import sdk.utils.component.GridTable;
+import sdk.utils.component.ComponentBuilder;
 
-public class TableBuilder2 extends TableBuilder<GridTable> {
+public class TableBuilder2 extends TableBuilder<ComponentBuilder> {
     private int colCount, pad;
 
     public TableBuilder2() {
@@ -21,8 +21,8 @@ public class TableBuilder2 extends TableBuilder<GridTable> {
     }
 
     @Override
-    public GridTable build() {
-        GridTable a = new GridTable(this.colCount, this.pad);
+    public ComponentBuilder build() {
+        ComponentBuilder a = new ComponentBuilder(this.colCount, this.pad);
         internalBuild(a);
         return a;
     }

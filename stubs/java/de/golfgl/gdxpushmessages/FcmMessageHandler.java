@@ -1,0 +1,27 @@
+// Stand-in for gdx-pushmessages' FcmMessageHandler (a FirebaseMessagingService), under the names the app was built against:
+// r(message) is onMessageReceived, w(payload) hands the payload on to the running game.
+package de.golfgl.gdxpushmessages;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.badlogic.gdx.Gdx;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class FcmMessageHandler extends Service {
+
+    public void r(RemoteMessage remoteMessage) {
+    }
+
+    protected void w(String payload) {
+        if (Gdx.app != null && Gdx.app.getApplicationListener() instanceof IPushMessageListener) {
+            ((IPushMessageListener) Gdx.app.getApplicationListener()).onPushMessageArrived(payload);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
