@@ -12,9 +12,15 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -107,21 +113,58 @@ public class GameHost {
         e.recycle();
     }
 
+    /** The first visible Label showing exactly this text, or null. */
+    public Label label(String text) {
+        for (Actor a : visible()) {
+            if (a instanceof Label && text.contentEquals(((Label) a).getText())) return (Label) a;
+        }
+        return null;
+    }
+
+    /** The last-drawn visible Image of this atlas region (a button's background is its image), or null. */
+    public Image image(String region) {
+        Image found = null;
+        for (Actor a : visible()) {
+            if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable) {
+                TextureRegion r = ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion();
+                if (r instanceof TextureAtlas.AtlasRegion && ((TextureAtlas.AtlasRegion) r).name.equals(region)) found = (Image) a;
+            }
+        }
+        return found;
+    }
+
+    /** Taps what shows this text or this atlas region, and fails when nothing visible does. */
+    public void tap(String textOrRegion) {
+        Actor a = label(textOrRegion);
+        if (a == null) a = image(textOrRegion);
+        if (a == null) throw new AssertionError("nothing shows " + textOrRegion + " in\n" + describe());
+        tap(a);
+    }
+
+    /** Every actor on the stage that is visible along its parent chain, in drawing order. */
+    public List<Actor> visible() {
+        List<Actor> out = new ArrayList<>();
+        visible(AnalyticsHub.renderer().getRoot(), out);
+        return out;
+    }
+
+    private static void visible(Actor a, List<Actor> out) {
+        if (!a.isVisible()) return;
+        out.add(a);
+        if (a instanceof Group) {
+            for (Actor child : ((Group) a).getChildren()) visible(child, out);
+        }
+    }
+
     /** The screen's name, then every visible label's text (buttons' labels too), one a line; empty ones left out. */
     public String describe() {
         GameUIStage stage = AnalyticsHub.renderer();
         StringBuilder out = new StringBuilder("screen: ");
         out.append(stage == null || stage.curScreen == null ? null : stage.curScreen.name).append('\n');
-        if (stage != null) describe(stage.getRoot(), out);
-        return out.toString();
-    }
-
-    private static void describe(Actor a, StringBuilder out) {
-        if (!a.isVisible()) return;
-        if (a instanceof Label && ((Label) a).getText().length > 0) out.append(((Label) a).getText()).append('\n');
-        if (a instanceof Group) {
-            Group g = (Group) a;
-            for (int i = 0; i < g.getChildren().size; i++) describe(g.getChildren().get(i), out);
+        if (stage == null) return out.toString();
+        for (Actor a : visible()) {
+            if (a instanceof Label && ((Label) a).getText().length > 0) out.append(((Label) a).getText()).append('\n');
         }
+        return out.toString();
     }
 }
