@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,7 +20,11 @@ public class LocalServer {
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("localhost", 18080), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("localhost", 18080), 0);
+        } catch (BindException e) {
+            return; // another run on this machine serves it
+        }
         server.createContext("/analytics", exchange -> {
             analytics.add(exchange.getRequestURI().toString());
             exchange.sendResponseHeaders(200, -1);
