@@ -6,6 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
+import game.view.AppPromoPanel;
+
 import model.Session;
 
 import sdk.extend.GameUIStage;
@@ -39,6 +41,8 @@ public class OtherGamesPopup extends PopupBase {
             if (name.equals("locale_change")) {
                 bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
                 titleLabel.setText(bundle.get("other_games"));
+                for (Actor panel : view.getChildren())
+                    if (panel instanceof AppPromoPanel) ((AppPromoPanel) panel).setDownloadText(bundle.get("download"));
             }
         }
         return "";

@@ -3,6 +3,7 @@ package game.view;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonReader;
@@ -22,6 +23,8 @@ import sdk.utils.component.GiftCell;
 import app.config.GameConfig;
 
 public class AppPromoPanel extends ComponentBase {
+    final ArrayList<Label> downloadLabels = new ArrayList<>();
+
     public AppPromoPanel(boolean onLeft) {
         ComponentBuilder cb = (ComponentBuilder) AnalyticsHub.asset().dtoGrid().col(onLeft ? 0 : 2).pad(25).origin(Align.center).build();
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
@@ -71,13 +74,13 @@ public class AppPromoPanel extends ComponentBase {
                 .group(gc, 0, 0, Align.center | Align.top)
                 .idx(1)
                 .build();
-        AnalyticsHub.asset().lbl().font("arial_uni_50")
+        downloadLabels.add((Label) AnalyticsHub.asset().lbl().font("arial_uni_50")
                 .fontScale(0.6f)
                 .locale(true)
                 .text(AnalyticsHub.asset().getI18NBundle(AnalyticsHub.session().setting.getI18nKey()).get("download"))
                 .group(gc, 0, -20, Align.center | Align.bottom)
                 .idx(3)
-                .build();
+                .build());
 
         Image icon = new Image(appInfo.getItemTexture());
         icon.setSize(pn.getWidth() * 0.93f, pn.getHeight() * 0.93f);
@@ -92,5 +95,9 @@ public class AppPromoPanel extends ComponentBase {
             }
         });
         return gc;
+    }
+
+    public void setDownloadText(String text) {
+        for (Label label : downloadLabels) label.setText(text);
     }
 }

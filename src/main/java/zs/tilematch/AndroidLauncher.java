@@ -353,7 +353,7 @@ public class AndroidLauncher extends AndroidApplication {
 				final int y2 = cal1.get(Calendar.YEAR);
 
 				// Any later year counts as one day apart
-				if(y2 > y1)
+				if(y1 > y2)
 					return 1;
 
 				return Math.abs(d2 - d1);
