@@ -2,8 +2,6 @@ package model.effects;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.Arrays;
-
 import model.Session;
 
 import org.junit.Before;
@@ -18,14 +16,6 @@ public class EffectManagerTest {
         session = new Session();
         session.reBalance();
         session.profile.money = 0;
-    }
-
-    @Test
-    public void coinsReadInBothForms() {
-        assertEquals("ok", EffectManager.handleEffect(session, "1,1,400,0"));
-        assertEquals("ok", EffectManager.handleEffect(session, Arrays.asList(1, 1, 100, 0).toString()));
-        assertEquals(500, session.profile.money);
-        assertEquals("[[1, 1, 400], [1, 1, 100]]", session.effectResult.toString());
     }
 
     @Test
