@@ -44,12 +44,6 @@ public class BoardModel {
     }
 
     public static Level loadLevel(int number) {
-        if (number < 1) {
-            number = 1;
-        }
-        if (number > Level.maxLevel) {
-            number = (number - 1) % Level.maxLevel + 1;
-        }
         FileHandle file = Gdx.files.internal("level/" + number + ".json");
         Json json = new Json();
         json.setIgnoreUnknownFields(true);
@@ -207,9 +201,6 @@ public class BoardModel {
 
     /** What each cleared tile adds to the star bar (percent points). */
     public float numberPercent() {
-        if (originCount <= 0) {
-            return 0;
-        }
         return 120f / originCount;
     }
 

@@ -24,9 +24,6 @@ public class TileLevelData {
      */
     public static Array<HashMap<Integer, TileLevelData>> loadLevelData(int[][][] levelData) {
         Array<HashMap<Integer, TileLevelData>> layers = new Array<HashMap<Integer, TileLevelData>>();
-        if (levelData == null) {
-            return layers;
-        }
         for (int[][] grid : levelData) {
             HashMap<Integer, TileLevelData> layer = new HashMap<Integer, TileLevelData>();
             for (int row = 0; row < grid.length; row++) {
