@@ -37,35 +37,13 @@ import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
 import game.model.BoardModel;
-import model.Session;
 import sdk.extend.AnalyticsHub;
 import sdk.utils.sound.SoundManager;
 
 /** Jobs 2 to 8: what the main menu and its popups do, tapped as a player taps them. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
+public class MenuTest extends GameTest {
     static final long DAY = 24 * 3600 * 1000L;
-    GameHost host;
-
-    void launch() {
-        host = GameHost.launch();
-        host.advance(1);
-    }
-
-    /** Saves the session as the game does on pause, and starts the app again. */
-    void restart() {
-        Gdx.app.getApplicationListener().pause();
-        launch();
-    }
-
-    void tap(String what) {
-        host.tap(what);
-        host.advance(0.5f);
-    }
-
-    static Session s() {
-        return AnalyticsHub.session();
-    }
 
     static String text(Actor button) {
         for (Actor a : ((Group) button).getChildren()) if (a instanceof Label) return ((Label) a).getText().toString();

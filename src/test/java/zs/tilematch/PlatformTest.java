@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -30,27 +29,7 @@ import sdk.utils.Analytics;
 
 /** Jobs 18 to 22: what reaches the game from the platform, and what it keeps. */
 @RunWith(RobolectricTestRunner.class)
-public class PlatformTest {
-    GameHost host;
-
-    void launch() {
-        host = GameHost.launch();
-        host.advance(1);
-    }
-
-    void restart() {
-        Gdx.app.getApplicationListener().pause();
-        launch();
-    }
-
-    void tap(String what) {
-        host.tap(what);
-        host.advance(0.5f);
-    }
-
-    static Session s() {
-        return AnalyticsHub.session();
-    }
+public class PlatformTest extends GameTest {
 
     static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
