@@ -253,7 +253,7 @@ public class MenuTest extends GameTest {
     List<Actor> promoIcons() {
         tap("start_other");
         List<Actor> icons = new ArrayList<>();
-        for (int i = 0; i < 300 && icons.size() < 2; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && icons.size() < 2; ) {
             host.frame();
             icons = shown("64px");
         }

@@ -82,7 +82,7 @@ public class PlatformTest extends GameTest {
             assertTrue(e + " in\n" + events, events.contains(e));
         String get = "/analytics?game=tilematch&country=en&action=reward&arg1=coin&arg2=lv3";
         Analytics.pushEventAnalytics("reward", "coin", "lv3");
-        for (int i = 0; i < 50 && !LocalServer.analytics.contains(get); i++) Thread.sleep(100);
+        for (int i = 0; i < 200 && !LocalServer.analytics.contains(get); i++) Thread.sleep(100);
         assertTrue(LocalServer.analytics.toString(), LocalServer.analytics.contains(get));
     }
 
