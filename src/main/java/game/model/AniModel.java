@@ -1,10 +1,6 @@
 package game.model;
 
-/**
- * One tile of the board. Layer 0 is the bottom one; row 0 is the bottom row.
- * d* point to the tiles this one covers on the layer below, u* to the tiles of the
- * layer above that cover this one. A tile with no u* link is free.
- */
+/** One tile: d* link the tiles it covers, u* those covering it; free with no u*. */
 public class AniModel {
     private int id;
     private int layer;

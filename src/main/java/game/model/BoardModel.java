@@ -7,13 +7,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntIntMap;
 import com.badlogic.gdx.utils.Json;
 
-/**
- * The tiles of one board. anis[layer][row][col], layer 0 at the bottom, row 0 at the bottom.
- * Odd layers sit half a tile up and right (BoardView.load), so a tile covers up to four tiles
- * of the layer below: dBotLeft/dBotRight/dTopLeft/dTopRight on the upper tile, and on the lower
- * tile the opposite corner u* link (dBotLeft <-> uTopRight, dBotRight <-> uTopLeft,
- * dTopLeft <-> uBotRight, dTopRight <-> uBotLeft).
- */
+/** The tiles of one board: anis[layer][row][col], layer 0 and row 0 at the bottom. */
 public class BoardModel {
     public static int currentLevel = 1;
     private static BoardModel lastBoardModel;
@@ -58,11 +52,7 @@ public class BoardModel {
         return level;
     }
 
-    /**
-     * Makes the tiles of the level, links each one to the tiles it covers on the layer below and
-     * deals the ids: numPair kinds cycled over the triples, the triples laid along a random order
-     * in which the board can be taken off free tile by free tile, so the board can always be cleared.
-     */
+    /** Links the level's tiles and deals ids in an order that can always be cleared. */
     public void generateBoard() {
         int layers = level.levelData.size;
         anis = new AniModel[layers][row][col];
@@ -91,11 +81,7 @@ public class BoardModel {
         }
     }
 
-    /**
-     * Re-deals the tutorial board for TutorialBoard.stepTutorial, which clears three free tiles of
-     * the lowest id (1 to 6) that has them: id 1 goes to tiles that are free at the start, id 2 to
-     * tiles free once id 1 is gone, and so on, upper tiles first.
-     */
+    /** Deals ids 1 to 6 in the order TutorialBoard.stepTutorial clears them. */
     public void generateTutorial(Level level) {
         int kinds = Math.max(1, Math.min(6, level.numPair));
         Array<AniModel> left = getTiles();
@@ -127,10 +113,6 @@ public class BoardModel {
         }
     }
 
-    /**
-     * Re-deals the ids left on the board and tells each tile whose id changed. Ids with partners in
-     * the tray come first along a random free-tile order, then the others kind by kind.
-     */
     public void shuffleBoard() {
         Array<AniModel> tiles = getTiles();
         IntIntMap counts = new IntIntMap();

@@ -4,9 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 
-/**
- * One cell of a layer: value 1 holds a tile, 0 is empty.
- */
+/** One cell of a layer: value 1 holds a tile, 0 is empty. */
 public class TileLevelData {
     public int row;
     public int col;
@@ -18,10 +16,7 @@ public class TileLevelData {
         this.value = value;
     }
 
-    /**
-     * Turns the 0/1 grids of a level file (layers of rows of cells) into one map per layer,
-     * keyed by row * 1000 + col.
-     */
+    /** One map per layer, keyed by row * 1000 + col. */
     public static Array<HashMap<Integer, TileLevelData>> loadLevelData(int[][][] levelData) {
         Array<HashMap<Integer, TileLevelData>> layers = new Array<HashMap<Integer, TileLevelData>>();
         for (int[][] grid : levelData) {

@@ -11,10 +11,7 @@ import model.protocols.EffectHandler;
 import sdk.extend.AnalyticsHub;
 import sdk.utils.StringUtils;
 
-/**
- * Routes an effect "type,p1,p2,p3" by its type: 1 coins, 100-199 items and backgrounds,
- * 200 a gift, 300-399 the board (back end), 400-499 the screens (front end).
- */
+/** Routes an effect "type,p1,p2,p3" by its type. */
 public class EffectManager {
     private static final EffectManager instance = new EffectManager();
     /** The resource (particle) that the next front-end effect uses. */

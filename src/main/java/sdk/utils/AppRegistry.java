@@ -1,5 +1,6 @@
 package sdk.utils;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -17,6 +18,7 @@ public class AppRegistry {
 
     public void init(AppRegistryListener listener, ArrayList<AppInfo> apps) {
         int[] loaded = {0};
+        Application gdxApp = Gdx.app;
         if (apps.isEmpty()) listener.finish(apps);
         for (AppInfo app : apps) {
             Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.GET);
@@ -25,7 +27,7 @@ public class AppRegistry {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse response) {
                     byte[] bytes = response.getResult();
-                    Gdx.app.postRunnable(() -> {
+                    gdxApp.postRunnable(() -> {
                         try {
                             Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
                             app.itemTexture = new Texture(pixmap);
@@ -40,7 +42,7 @@ public class AppRegistry {
 
                 @Override
                 public void failed(Throwable t) {
-                    Gdx.app.postRunnable(() -> listener.error(t));
+                    gdxApp.postRunnable(() -> listener.error(t));
                 }
 
                 @Override

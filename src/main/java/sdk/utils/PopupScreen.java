@@ -43,10 +43,7 @@ import sdk.utils.keys.KeyHolder;
 import sdk.utils.protocols.SettingAdapter;
 import sdk.utils.sound.SoundManager;
 
-/**
- * Loads the game's assets and serves them: atlas regions, fonts, particles, shaders, spine data, bundles and sounds.
- * Hands out the builders that the screens make their views with.
- */
+/** Loads the game's assets, serves them and hands out the view builders. */
 public class PopupScreen implements ResourceAdapter, SettingAdapter {
     private static final String ATLAS = "atlas/game.atlas";
 

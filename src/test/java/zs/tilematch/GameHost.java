@@ -32,6 +32,7 @@ import sdk.extend.AnalyticsHub;
 import sdk.extend.GameUIStage;
 
 import zs.tilematch.host.GlStandIn;
+import zs.tilematch.host.LocalServer;
 
 /** Runs AndroidLauncher under Robolectric and drives its GL thread's part by hand, 1/60 s a frame. */
 public class GameHost {

@@ -26,6 +26,7 @@ import model.Session;
 import sdk.extend.AnalyticsHub;
 import sdk.extend.protocols.IPlat;
 import sdk.utils.Analytics;
+import zs.tilematch.host.LocalServer;
 
 /** Jobs 18 to 22: what reaches the game from the platform, and what it keeps. */
 @RunWith(RobolectricTestRunner.class)

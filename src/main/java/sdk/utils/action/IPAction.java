@@ -3,11 +3,7 @@ package sdk.utils.action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
-/**
- * Pooled fly-out motion: the actor is thrown from (x, y) with velocity (vx, vy) px/s under
- * gravity (px/s^2, negative pulls down), spinning at spin deg/s, for time seconds.
- * The action goes back to its pool when its actor drops it (done, or clearActions).
- */
+/** Pooled fly-out motion: thrown from (x, y) under gravity, spinning. */
 public class IPAction extends TemporalAction {
     private float x, y, vx, vy, spin, gravity, rotation;
 

@@ -25,16 +25,6 @@ public abstract class StyledBuilder<T extends Actor> extends ButtonBuilder<T> {
         text = "";
     }
 
-    public StyledBuilder<T> text(String text) {
-        this.text = text;
-        return this;
-    }
-
-    public StyledBuilder<T> font(String key) {
-        this.font = adapter.bmFont(key);
-        return this;
-    }
-
     public StyledBuilder<T> dCheckboxOn(String region) {
         this.checkboxOn = adapter.tgDrawable(region);
         return this;

@@ -1,4 +1,6 @@
-package zs.tilematch;
+// Stands in for the promo and analytics server that remote_config_defaults.xml names: on localhost:18080 it
+// serves a blank 64 px png for each promo icon and records each analytics GET.
+package zs.tilematch.host;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,7 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-/** The server on this machine that remote_config_defaults.xml points at: promo app icons and the analytics GETs. */
 public class LocalServer {
     public static final List<String> analytics = new CopyOnWriteArrayList<>();
     private static HttpServer server;
