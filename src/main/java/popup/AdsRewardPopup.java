@@ -61,7 +61,7 @@ public class AdsRewardPopup extends PopupBase{
             Analytics.pushEventAnalytics("reward", "coin");
         }
 
-        EffectManager.handleEffect(session, "1,1,400,0");
+        EffectManager.handleEffect(session, "1,1," + rewardAmount + ",0");
         view.setVisible(false);
         view.handleEvent(null, "eff_result",0,null);
         view.handleEvent(null, "quit",0,null);

@@ -136,6 +136,8 @@ public class HelpPopup extends PopupBase {
                         if (percent >= 1 && uiFactory.platform.isRewardInterstitialReady()) {
                             uiFactory.platform.ShowRewardInterstitial(success -> onInterstitialResult(success));
                             countdownLabel.setVisible(false);
+                        } else if (percent >= 1) {
+                            onInterstitialResult(false);
                         }
                     }
                 });
@@ -157,8 +159,8 @@ public class HelpPopup extends PopupBase {
         if (event.equals("locale_change")) {
             bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
             titleLabel.setText(bundle.get("help"));
-            revWatchButton.setText(bundle.get("use"));
-            extWatchButton.setText(bundle.get("use"));
+            revWatchButton.setText(bundle.get("watch"));
+            extWatchButton.setText(bundle.get("watch"));
             revTileLabel.setText(bundle.get("rev_tile"));
             revDescLabel.setText(bundle.get("rev_desc"));
             extSlotLabel.setText(bundle.get("ext_slot"));

@@ -81,9 +81,9 @@ public class LevelSelectScreen extends PopupBase{
     }
 
     private void setStarIcon(int levelId, int star){
-        ComponentGroup g = (ComponentGroup) ((ComponentGroup) view.query(1)).query(levelId);
-        Image icon = (Image) g.query(3);
-        icon.setDrawable( uiFactory.tgDraw("lv_" + star + "_star") );
+        ComponentGroup g = (ComponentGroup) grid.query(levelId);
+        for( int i=1; i<=3; i++)
+            g.query(i+4).setVisible(i <= star);
     }
 
     int levelOffset = 0;

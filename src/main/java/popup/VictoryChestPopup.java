@@ -116,11 +116,11 @@ public class VictoryChestPopup extends PopupBase {
                     playCoinSound(finalIdx);
                 })));
                 panel.addAction(Actions.delay(time, Actions.parallel(Actions.scaleTo(1, 1, .5f, Interpolation.slowFast),
-                        Actions.moveTo(view.getWidth() / 2 + pos[idx - 2] - panel.getWidth() / 2, view.getHeight() / 2, .5f, Interpolation.slowFast),
+                        Actions.moveTo(view.getWidth() / 2 + pos[(idx - 2) % pos.length] - panel.getWidth() / 2, view.getHeight() / 2, .5f, Interpolation.slowFast),
                         Actions.run(() -> {
                             updateMoney();
                         }))));
-                System.out.println("posx " + pos[idx - 2]);
+                System.out.println("posx " + pos[(idx - 2) % pos.length]);
                 time += 0.7f;
             }
             return "";

@@ -132,6 +132,7 @@ public class VictoryDialog extends PopupBase{
 	private void onGiftAdResult(boolean rewarded)
 	{
 		if (rewarded) Gdx.app.postRunnable(this::openGiftAds);
+		else rewardPending = false;
 	}
 
 	private void openGiftAds(){

@@ -66,8 +66,8 @@ public class UIServices implements EffectHandler {
             float duration1 = startPosInter.dst(startPosInter.cpy().set(startPosInter.x + dx, startPosInter.y + dy)) / 200f;
             duration2 = startPosInter.dst(endPos) / 1000f;
 
-            // longest scatter move among all coins
-            if (duration1 > totalDelay) totalDelay = duration1;
+            // longest scatter move and pause among all coins
+            if (duration1 * 2 > totalDelay) totalDelay = duration1 * 2;
 
             coin.setPosition(startPosInter.x, startPosInter.y);
             coin.setOrigin(Align.center);
@@ -232,6 +232,7 @@ public class UIServices implements EffectHandler {
         } else if (evt == 499) {
             if (asset.getPEP(EffectManager.resKey) == null) {
                 Gdx.app.error("ui service", "unknown particle");
+                Ctx.reset();
                 return "unknown_particle";
             }
             ParticleActor particle;
@@ -261,6 +262,7 @@ public class UIServices implements EffectHandler {
 
             renderer.effectLayer.addActor(particle);
             Ctx.reset();
+            return "ok";
         }
 
         String gameDefaultRsp = "unknown_format";

@@ -93,6 +93,7 @@ public class BoardView extends Group {
     }
 
     public void load(BoardModel boardModel, TileClickListener listener, Action cb) {
+        for (Group old : rowGroups) old.remove();
         rowGroups.clear();
         this.boardModel = boardModel;
         updateLayout();
@@ -197,7 +198,7 @@ public class BoardView extends Group {
         float heightScale = getBoardHeight() / boardAreaHeight;
         float widthScale = getBoardWidth() / boardAreaWidth;
         float scale = 1f / (Math.max(widthScale, heightScale) + 0.03f);
-        scale = scale > 1.3 ? 1.4f : scale;
+        scale = scale > 1.4 ? 1.4f : scale;
         setOrigin(Align.center);
         setPosition(getParent().getWidth() / 2 - 5, gameAreaBottom + boardAreaHeight / 2, Align.center);
         setScale(scale);
@@ -209,7 +210,7 @@ public class BoardView extends Group {
         float heightScale = getBoardHeight() / boardAreaHeight;
         float widthScale = getBoardWidth() / boardAreaWidth;
         float s = 1f / (Math.max(widthScale, heightScale) + 0.03f);
-        if (s > 1) {
+        if (s > 1.1f) {
             s = 1.1f;
         }
         setScale(s);
@@ -280,6 +281,7 @@ public class BoardView extends Group {
 
     public void reset(Level level, BoardModel boardModel) {
         this.boardModel = boardModel;
+        for (Group old : rowGroups) old.remove();
         rowGroups.clear();
         updateScale();
         tiles = new AniTile[level.levelData.size][boardModel.getRow()][boardModel.getCol()];

@@ -145,10 +145,10 @@ public abstract class AnalyticsHub extends Game implements IPushMessageListener 
             Gdx.input.setInputProcessor(im);
             Gdx.input.setCatchKey(Input.Keys.BACK, true);
             renderer.session = session;
-            renderer.asset = asset;
             screens = new HashMap<>();
             activeMap = new IntMap<>();
             asset = new PopupScreen(platform, session);
+            renderer.asset = asset;
             prepareFTSpec(ftSpecs);
             asset.ftSpecs = ftSpecs;
             preLoadingAssets();
@@ -201,7 +201,7 @@ public abstract class AnalyticsHub extends Game implements IPushMessageListener 
         Gdx.app.postRunnable(() -> {
             String s = token;
             if (token.length() > 30) {
-                 s = token.substring(1, 30) + "...";
+                 s = token.substring(0, 30) + "...";
             }
             final String s2 = s;
             Gdx.app.log("FCM", s2);

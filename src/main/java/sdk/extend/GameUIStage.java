@@ -81,7 +81,7 @@ public class GameUIStage extends Stage {
     }
 
     public void addGame(Actor a, float x, float y, int l) {
-        staticUIRoot.addActor(a, x, y, l);
+        gameRoot.addActor(a, x, y, l);
     }
 
     public void addComponent(int uiId, ComponentGroup ga) {
@@ -222,5 +222,11 @@ public class GameUIStage extends Stage {
 
         return screen;
     }
-    
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        fbo.dispose();
+        blurFbo.dispose();
+    }
 }

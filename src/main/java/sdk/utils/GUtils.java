@@ -47,10 +47,11 @@ public class GUtils {
 		fbo.begin();
 		{
 	        batch.begin();
-			font.draw(batch, text, 0, 0);
+			font.draw(batch, text, 0, layout.height);
 	        batch.end();
 		}
 		fbo.end();
+		batch.dispose();
 		
         return fbo.getColorBufferTexture();
 	}

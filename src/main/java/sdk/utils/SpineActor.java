@@ -63,7 +63,7 @@ public class SpineActor extends Actor {
     }
 
     private void SetAnimation(int track, String anim, boolean loop) {
-        if (anim.equals(this.curAnimation)) return;
+        if (anim.equals(this.curAnimation) && (this.entry.getLoop() || !this.entry.isComplete())) return;
 
         // Blend from the current animation into the new one
         if (!this.curAnimation.isEmpty()) {
@@ -90,6 +90,7 @@ public class SpineActor extends Actor {
         {
             if (!nextAnimation.equals("")) {
                 SetAnimation(0, nextAnimation, nextLoop);
+                nextAnimation = "";
             } else {
                 if (completedCallback != null){
                     completedCallback.run();
@@ -207,7 +208,8 @@ public class SpineActor extends Actor {
 
     @Override
     public void moveBy(float x, float y) {
-        this.skeleton.setPosition(x, y);
+        super.moveBy(x, y);
+        this.skeleton.setPosition(this.getX(), this.getY());
     }
 
     @Override
@@ -235,7 +237,7 @@ public class SpineActor extends Actor {
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        this.skeleton.setPosition(x, y);
+        this.skeleton.setPosition(this.getX(), this.getY());
     }
 
     @Override
@@ -277,8 +279,8 @@ public class SpineActor extends Actor {
         if (!this.isVisible()) return null;
 
         if (bound != null &&
-                x >= bound.x && x < bound.width &&
-                y >= bound.y && y < bound.height) {
+                x >= bound.x && x < bound.x + bound.width &&
+                y >= bound.y && y < bound.y + bound.height) {
             return this;
         }
 

@@ -352,8 +352,8 @@ public class AndroidLauncher extends AndroidApplication {
 				int d2 = cal1.get(Calendar.DAY_OF_YEAR);
 				final int y2 = cal1.get(Calendar.YEAR);
 
-				// Any later year counts as one day apart
-				if(y1 > y2)
+				// Any other year counts as one day apart
+				if(y1 != y2)
 					return 1;
 
 				return Math.abs(d2 - d1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.badlogic.gdx.utils.Align;
 
 import model.effects.EffectManager;
 
@@ -15,9 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import sdk.extend.AnalyticsHub;
+import sdk.utils.component.g.ButtonActor;
 import zs.tilematch.GameHost;
 
-/** What the asset manager serves to the screens, and the BACK key that InputHandler catches. */
+/** What the asset manager and its builders serve to the screens, and the BACK key that InputHandler catches. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupScreenTest {
     @Test
@@ -33,6 +35,19 @@ public class PopupScreenTest {
         assertEquals(before + 1, AnalyticsHub.renderer().effectLayer.getChildren().size);
         host.advance(3);
         assertEquals(before, AnalyticsHub.renderer().effectLayer.getChildren().size);
+    }
+
+    @Test
+    public void aButtonBuiltAfterAnotherTakesNoneOfItsOffsets() {
+        GameHost.launch();
+        PopupScreen ui = AnalyticsHub.asset();
+        ui.jkBtn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).lblPos(25, 3, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right).build();
+        ButtonActor next = ui.jkBtn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).icon("vic_coin", 1, 1).build();
+        ButtonActor fresh = ui.jkBtn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).lblPos(0, 0, 0).icon("vic_coin", 1, 1).icoPos(0, 0, 0).build();
+        for (int i = 0; i < fresh.getChildren().size; i++) {
+            assertEquals(fresh.getChildren().get(i).getX(), next.getChildren().get(i).getX(), 0);
+            assertEquals(fresh.getChildren().get(i).getY(), next.getChildren().get(i).getY(), 0);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import game.model.BoardModel;
 import sdk.extend.AnalyticsHub;
+import sdk.utils.component.ComponentGroup;
 import sdk.utils.sound.SoundManager;
 
 /** Jobs 2 to 8: what the main menu and its popups do, tapped as a player taps them. */
@@ -194,6 +196,8 @@ public class MenuTest extends GameTest {
         played = soundsPlayed().size();
         tap("start_lan");
         assertEquals(played + 1, soundsPlayed().size());
+        SoundManager.playSound("sound/click.wav");
+        assertEquals("by its path too", played + 2, soundsPlayed().size());
     }
 
     @Test
@@ -247,6 +251,13 @@ public class MenuTest extends GameTest {
         assertEquals(600, s().profile.money);
         assertEquals("600", coins());
         assertNull(host.label("Watch"));
+        Map<String, String> config = ReflectionHelpers.getField(com.google.firebase.remoteconfig.o.e(), "defaults");
+        config.put("money_ads", "250");
+        tap("com_frame_coin");
+        assertNotNull(host.label("250"));
+        tap("com_btn_watch");
+        host.advance(3);
+        assertEquals("the configured reward is paid", 850, s().profile.money);
     }
 
     /** Opens the other games popup and waits for the icons that LocalServer serves (64 px, outside the atlas). */
@@ -284,6 +295,13 @@ public class MenuTest extends GameTest {
         assertEquals(5, shown("lv_star").size());
         assertNotNull(host.label("3"));
         assertNull(host.label("4"));
+        ComponentGroup map = AnalyticsHub.renderer().query(2);
+        assertEquals("3", ((Label) map.query(Arrays.asList(1, 3, 3))).getText().toString());
+        assertEquals("3", map.query(Arrays.asList(1, 3, 3), Label.class).getText().toString());
+        assertNull(map.query(Arrays.asList(1, 99, 3)));
+        assertNull(map.query(Arrays.asList(1, 99, 3), Label.class));
+        map.handleEvent(null, "set_star", 2, 1);
+        assertEquals(4, shown("lv_star").size());
         tap("lv_frame_lock");
         assertEquals("level", AnalyticsHub.renderer().curScreen.name);
         tap("com_btn_home");

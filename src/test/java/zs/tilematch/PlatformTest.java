@@ -51,6 +51,15 @@ public class PlatformTest extends GameTest {
         tap("Claim");
         host.advance(2);
         assertEquals(700, s().profile.money);
+
+        Intent five = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class);
+        for (int i = 1; i <= 5; i++) five.putExtra("reward_item_" + i, "1,1,100,0");
+        host = GameHost.launch(five);
+        host.advance(1.5f);
+        int money = s().profile.money;
+        tap("Claim");
+        host.advance(4);
+        assertEquals("more rewards than places: all paid", money + 500, s().profile.money);
     }
 
     @Test

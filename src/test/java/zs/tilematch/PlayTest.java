@@ -13,6 +13,7 @@ import game.model.AniModel;
 import game.model.BoardModel;
 import game.model.Level;
 import game.view.AniTile;
+import game.view.BoardView;
 import game.view.ItemTray;
 import game.view.TutorialBoard;
 
@@ -377,6 +378,10 @@ public class PlayTest {
         assertTrue(s.profile.tutorial);
         assertEquals("1", board().level.name);
         assertEquals(24, board().aniCount());
+        BoardView view = (BoardView) shown(BoardView.class, null).get(0);
+        int rows = view.getChildren().size;
+        view.reset(board().level, board());
+        assertEquals("a new deal replaces the rows", rows, view.getChildren().size);
     }
 
     @Test

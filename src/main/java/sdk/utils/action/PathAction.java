@@ -32,6 +32,8 @@ public class PathAction extends Action {
         path.derivativeAt(der, current);
         current += delta * speed / path.spanCount / der.len();
         if (current >= 1) {
+            path.valueAt(out, 1);
+            actor.setPosition(out.x, out.y);
             return true;
         }
         path.valueAt(out, current);

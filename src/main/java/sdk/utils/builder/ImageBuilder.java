@@ -62,7 +62,9 @@ public class ImageBuilder extends ButtonBuilder<Image> {
             a = new Image(ninePatch);
             a.setSize(w, h);
         } else if (solidColor != null) {
-            a = GUtils.createOverlay(w, h, alpha);
+            solidColor.a = alpha;
+            a = new Image(GUtils.createSolid(solidColor));
+            a.setSize(w, h);
         } else {
             a = new Image();
         }

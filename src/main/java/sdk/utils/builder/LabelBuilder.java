@@ -95,10 +95,10 @@ public class LabelBuilder extends ButtonBuilder<Label> {
                 @Override
                 public void setText(CharSequence text) {
                     LabelStyle s = new LabelStyle();
-                    s.font = adapter.bmFont(key);
+                    s.font = adpt.bmFont(key);
                     s.fontColor = this.getStyle().fontColor;
                     if (s.font == null)
-                        s.font = adapter.bmFont(fontKey);
+                        s.font = adpt.bmFont(key);
 
                     if (s.font != null) {
                         super.setStyle(s);

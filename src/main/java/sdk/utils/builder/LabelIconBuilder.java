@@ -52,6 +52,8 @@ public class LabelIconBuilder extends ComponentBuilder<ButtonActor> {
         sAdapter = null;
         fontKey = "";
         fontColor = null;
+        lblPadX = lblPadY = icoPadX = icoPadY = 0;
+        lblAlign = icoAlign = 0;
     }
 
     public LabelIconBuilder fontColor(Color color) {

@@ -71,7 +71,7 @@ public class ComponentGroup extends ComponentBase implements Indexer, EventHandl
 
     @Override
     public <T extends Actor> T query(int index, Class<T> clazz) {
-        return (T) indexer.get(index);
+        return clazz.isInstance(indexer.get(index)) ? (T) indexer.get(index) : null;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class GiftGridContainer<A extends Actor & Identifier> extends Table imple
             }
             else{
                 ComponentGroup child = query(indices.get(0),ComponentGroup.class);
-                return child.query(indices.subList(1, indices.size()), clazz);
+                return child == null ? null : child.query(indices.subList(1, indices.size()), clazz);
 
             }
         }
@@ -85,7 +85,7 @@ public class GiftGridContainer<A extends Actor & Identifier> extends Table imple
             }
             else{
                 ComponentGroup child = query(indices.get(0),ComponentGroup.class);
-                return child.query(indices.subList(1, indices.size()));
+                return child == null ? null : child.query(indices.subList(1, indices.size()));
             }
         }
     }

@@ -19,7 +19,7 @@ public class HowlerSound {
     }
 
     public static void resumeSound(String name) {
-        playSound(name);
+        playHowlerSound(name);
     }
 
     public static void setLooping(String name, boolean isLooping) {

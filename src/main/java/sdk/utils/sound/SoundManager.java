@@ -49,13 +49,15 @@ public class SoundManager {
         }
         musicPool.clear();
         soundPool.clear();
+        music = null;
     }
 
     private static Sound getSound(String name) {
-        if (!soundPool.containsKey(name)) {
+        String key = name.substring(name.lastIndexOf('/') + 1);
+        if (!soundPool.containsKey(key)) {
             initSound(name);
         }
-        return soundPool.get(name);
+        return soundPool.get(key);
     }
 
     public static void initMusic(String name) {
@@ -93,7 +95,7 @@ public class SoundManager {
     }
 
     public static void playMusic() {
-        if (isHowler && !HowlerSound.isMusicPlaying(curMusicName)) {
+        if (isHowler && !silence_music && !HowlerSound.isMusicPlaying(curMusicName)) {
             HowlerSound.setVolume(curMusicName, volume_music);
             HowlerSound.setLooping(curMusicName, true);
             HowlerSound.playMusic(curMusicName);
@@ -149,7 +151,7 @@ public class SoundManager {
             } else if (!curMusicName.equals("")) {
                 HowlerSound.setVolume(curMusicName, volume_music);
                 HowlerSound.setLooping(curMusicName, true);
-                HowlerSound.playSound(curMusicName);
+                HowlerSound.playMusic(curMusicName);
             }
         } else if (music != null) {
             if (silence) {
@@ -166,7 +168,7 @@ public class SoundManager {
         volume_music = Math.max(0.0f, volume);
         volume_music = Math.min(1.0f, volume_music);
         if (isHowler) {
-            HowlerSound.setVolume(curMusicName, volume);
+            HowlerSound.setVolume(curMusicName, volume_music);
         } else if (music != null) {
             music.setVolume(volume_music);
         }

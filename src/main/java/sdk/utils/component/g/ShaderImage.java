@@ -74,7 +74,7 @@ public class ShaderImage extends Image {
             else if (ninePatch != null)
                 image = new ShaderImage(ninePatch);
             else
-                return new ShaderImage();
+                image = new ShaderImage();
 
             image.shader = shader;
             image.active = active;
