@@ -13,10 +13,9 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.o;
-import com.google.firebase.remoteconfig.t;
-
-import d.b.a.b.f.j;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import game.TileMatchGame;
 
@@ -37,15 +36,15 @@ public class AndroidLauncher extends AndroidApplication {
 
 	Map<String, String> messageData;
 
-	private o remoteConfig;
+	private FirebaseRemoteConfig remoteConfig;
 
 	AdsHelper ads = new AdsHelper();
 
-	private void onRemoteConfigFetched( j<Void> task) {
-		if (task.o()) {
+	private void onRemoteConfigFetched( Task<Void> task) {
+		if (task.isSuccessful()) {
 			Log.i("remoteconfig", "ok");
 			// Activate the freshly fetched values
-			remoteConfig.d();
+			remoteConfig.activate();
 		}else{
 			Log.i("remoteconfig", "false");
 		}
@@ -62,11 +61,11 @@ public class AndroidLauncher extends AndroidApplication {
 	public void initRemoteConfig(){
 
 		try {
-			remoteConfig = o.e();
-			t configSettings = new t.b_2().c();
-			remoteConfig.u(configSettings);
-			remoteConfig.w(R.xml.remote_config_defaults);
-			remoteConfig.c(1).b(this,task -> onRemoteConfigFetched(task));
+			remoteConfig = FirebaseRemoteConfig.getInstance();
+			FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+			remoteConfig.setConfigSettingsAsync(configSettings);
+			remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+			remoteConfig.fetch(1).addOnCompleteListener(this,task -> onRemoteConfigFetched(task));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -315,7 +314,7 @@ public class AndroidLauncher extends AndroidApplication {
 			@Override
 			public String GetConfigStringValue(String name, String defaultValue) {
 				try {
-					String v = remoteConfig.h(name);
+					String v = remoteConfig.getString(name);
 					Log.i("remoteConfig", "name="+name+" v="+v);
 					if(v.equals("")) return defaultValue;
 					return v;

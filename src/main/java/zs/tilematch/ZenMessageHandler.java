@@ -12,13 +12,13 @@ import org.json.JSONObject;
 public class ZenMessageHandler extends FcmMessageHandler {
 
     @Override
-    public void r(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Pass the message data on as a JSON string
         String dataMessage = "";
         try {
-            JSONObject jsonObject = new JSONObject(remoteMessage.X());
+            JSONObject jsonObject = new JSONObject(remoteMessage.getData());
             dataMessage = jsonObject.toString();
         }catch (Exception e){}
-        w(dataMessage);
+        callPushMessageListenerOnMessageArrived(dataMessage);
     }
 }

@@ -251,7 +251,7 @@ public class MenuTest extends GameTest {
         assertEquals(600, s().profile.money);
         assertEquals("600", coins());
         assertNull(host.label("Watch"));
-        Map<String, String> config = ReflectionHelpers.getField(com.google.firebase.remoteconfig.o.e(), "defaults");
+        Map<String, String> config = ReflectionHelpers.getField(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance(), "defaults");
         config.put("money_ads", "250");
         tap("com_frame_coin");
         assertNotNull(host.label("250"));

@@ -68,7 +68,7 @@ public class PlatformTest extends GameTest {
         Map<String, String> data = new HashMap<>();
         data.put("title", "Gift \"today\"");
         data.put("reward_item", "1,1,500,0");
-        Robolectric.buildService(ZenMessageHandler.class).create().get().r(new RemoteMessage(data));
+        Robolectric.buildService(ZenMessageHandler.class).create().get().onMessageReceived(new RemoteMessage(data));
         host.frame();
         List<String> fcm = logs("FCM");
         JSONObject json = new JSONObject(fcm.get(fcm.size() - 1));

@@ -1,5 +1,5 @@
-// Stand-in for gdx-pushmessages' FcmMessageHandler (a FirebaseMessagingService), under the names the app was built against:
-// r(message) is onMessageReceived, w(payload) hands the payload on to the running game.
+// Stand-in for gdx-pushmessages' FcmMessageHandler (a FirebaseMessagingService), which no registry here serves:
+// callPushMessageListenerOnMessageArrived(payload) hands the payload on to the running game.
 package de.golfgl.gdxpushmessages;
 
 import android.app.Service;
@@ -11,10 +11,10 @@ import com.google.firebase.messaging.RemoteMessage;
 
 public class FcmMessageHandler extends Service {
 
-    public void r(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    protected void w(String payload) {
+    protected void callPushMessageListenerOnMessageArrived(String payload) {
         if (Gdx.app != null && Gdx.app.getApplicationListener() instanceof IPushMessageListener) {
             ((IPushMessageListener) Gdx.app.getApplicationListener()).onPushMessageArrived(payload);
         }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging's RemoteMessage, under the names the app was built against (getData() = X()).
+// Stand-in for Firebase Messaging's RemoteMessage, which no registry here serves.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    public Map<String, String> X() {
+    public Map<String, String> getData() {
         return data;
     }
 }

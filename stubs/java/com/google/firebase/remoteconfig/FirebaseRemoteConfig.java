@@ -1,32 +1,30 @@
-// Stand-in for Firebase Remote Config (FirebaseRemoteConfig), under the names the app was built against.
+// Stand-in for Firebase Remote Config (FirebaseRemoteConfig), which no registry here serves.
 // It answers from the defaults XML it is given; there is no server, so a fetch reports failure.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
+import com.google.android.gms.tasks.Task;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import d.b.a.b.f.j;
-
-public class o {
-    private static final o instance = new o();
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
     private final Map<String, String> defaults = new HashMap<>();
 
-    /** getInstance() */
-    public static o e() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
-    /** setConfigSettingsAsync(settings) */
-    public void u(t settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
-    /** setDefaultsAsync(xmlRes): reads the entry/key/value pairs of a defaultsMap resource. */
-    public void w(int xmlRes) {
+    /** Reads the entry/key/value pairs of a defaultsMap resource. */
+    public void setDefaultsAsync(int xmlRes) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlRes)) {
             String tag = null, key = null;
             for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
@@ -45,17 +43,16 @@ public class o {
         }
     }
 
-    /** fetch(minimumFetchIntervalInSeconds): no server to reach. */
-    public j<Void> c(long minimumFetchInterval) {
-        return new j<>(false);
+    /** No server to reach. */
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        return new Task<>(false);
     }
 
-    /** activate() */
-    public void d() {
+    public void activate() {
     }
 
-    /** getString(key): "" when the key has no value. */
-    public String h(String key) {
+    /** "" when the key has no value. */
+    public String getString(String key) {
         String v = defaults.get(key);
         return v == null ? "" : v;
     }
