@@ -3,6 +3,7 @@ package sdk.utils.component;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class ComponentBase extends Group{
 
@@ -14,28 +15,28 @@ public class ComponentBase extends Group{
     protected void align(float offsetX, float offsetY, int alignment,Actor actor) {
         float x = 0;
         float y = 0;
-        int labelAlign = AL.c;
-        if ((alignment & AL.c) == AL.c) {
+        int labelAlign = Align.center;
+        if ((alignment & Align.center) == Align.center) {
             x = this.getWidth() / 2 + offsetX;
             y = this.getHeight() / 2 + offsetY;
         } else {
             labelAlign = 0;
         }
-        if ((alignment & AL.l) == AL.l) {
-            labelAlign |= AL.l;
+        if ((alignment & Align.left) == Align.left) {
+            labelAlign |= Align.left;
             x = offsetX;
         }
-        if ((alignment & AL.t) == AL.t) {
-            labelAlign |= AL.t;
+        if ((alignment & Align.top) == Align.top) {
+            labelAlign |= Align.top;
             y = this.getHeight() - offsetY;
         }
-        if ((alignment & AL.b) == AL.b) {
-            labelAlign |= AL.b;
+        if ((alignment & Align.bottom) == Align.bottom) {
+            labelAlign |= Align.bottom;
             y = offsetY;
         }
 
-        if ((alignment & AL.r) == AL.r) {
-            labelAlign |= AL.r;
+        if ((alignment & Align.right) == Align.right) {
+            labelAlign |= Align.right;
             x = this.getWidth() - offsetX;
         }
         if(actor instanceof Label){
