@@ -112,17 +112,17 @@ public class AdsRewardPopup extends PopupBase{
 
         if (action.equals("eff_result")) {
             session.effectResult.clear();
-            Vector2 origin = GameUIStage.absPos(coin, 0, 0, 1);
+            Vector2 origin = GameUIStage.absPos(coin, 0, 0, Align.center);
             String currentScreenName = uiStage.curScreen.name;
             if(currentScreenName.equals("play")){
-                Vector2 target = GameUIStage.absPos(uiStage.query(4).query(8), 0, 0, 12);
+                Vector2 target = GameUIStage.absPos(uiStage.query(4).query(8), 0, 0, Align.bottomLeft);
                 UIServices.moneyAnimBridge(10,
                         origin.x, origin.y + 200,
                         target.x, target.y,
                         this::refreshMoneyOnPlay);
             }
             if(currentScreenName.equals("welc")){
-                Vector2 target = GameUIStage.absPos(uiStage.query(1).query(1), 0, 0, 12);
+                Vector2 target = GameUIStage.absPos(uiStage.query(1).query(1), 0, 0, Align.bottomLeft);
                 UIServices.moneyAnimBridge(10,
                         origin.x, origin.y,
                         target.x, target.y,
@@ -157,7 +157,7 @@ public class AdsRewardPopup extends PopupBase{
 
         uiFactory.img().nPatch( "com_nine", 40, 40, 40, 40)
                 .size(group.getWidth(), group.getHeight())
-                .group(group, 0, 0, 5)
+                .group(group, 0, 0, Align.center | Align.bottom)
                 .build();
 
         uiFactory.img().nPatch( "com_title", 40, 40, 40, 40)
@@ -167,17 +167,17 @@ public class AdsRewardPopup extends PopupBase{
 
         uiFactory.img().nPatch( "rw_pn_1", 17, 17, 17, 19)
                 .size(560, 326)
-                .group(group, 0, 68, 3)
+                .group(group, 0, 68, Align.center | Align.top)
                 .build();
 
         adsBtn = (ButtonActor) uiFactory.jkBtn().bg( "com_btn_watch")
             .lbl(bundle.get("watch"), "arial_uni_50", .85f ).lblPos(50, 0, Align.center)
             .click( this, "play_ads", 0, null)
-            .group(group, 0, 56, 5)
+            .group(group, 0, 56, Align.center | Align.bottom)
             .build();
 
         uiFactory.jkBtn().bg("com_close")
-            .group(group, -36, -36, 18)
+            .group(group, -36, -36, Align.topRight)
             .click(this, "quit", 0, null)
             .build();
 
@@ -189,23 +189,23 @@ public class AdsRewardPopup extends PopupBase{
         msg = (Label) uiFactory.lbl().font("arial_uni_50")
                 .fontScale(.6f)
                 .text(bundle.get("ads_msg"))
-                .group(group, 0, 90, 3)
+                .group(group, 0, 90, Align.center | Align.top)
                 .build();
 
         coin = (Image) uiFactory.img().region(  "notice_coin")
             .origin(Align.center).scale(.8f, .8f)
-            .group(group, 0, 250, 5)
+            .group(group, 0, 250, Align.center | Align.bottom)
             .build();
 
         uiFactory.img().region("notice_effect")
                 .origin(Align.center)
-                .group(group, 195, 237, 12)
+                .group(group, 195, 237, Align.bottomLeft)
                 .build();
 
         amountLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(1f)
                 .text("100")
                 .locale(false)
-            .group(group, 0, 220, 5)
+            .group(group, 0, 220, Align.center | Align.bottom)
             .build();
 
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import model.Session;
 import model.dto.DailyGiftDto;
@@ -34,14 +35,14 @@ public class DailyGiftPopup extends PopupBase {
     private GiftCell createGiftCell(DailyGiftDto dto){
         GiftCell gift=uiFactory.dtoGroup(158f,189f);
         gift.id=dto.id;
-        uiFactory.img().region("daily_gift_frm").group(gift,0,0,12).idx(1).build();
-        uiFactory.img().region(dto.resKey).group(gift,0,0,1).idx(2).build();
-        uiFactory.img().region("daily_check").group(gift,0,0,1).visible(false).idx(3).build();
+        uiFactory.img().region("daily_gift_frm").group(gift,0,0,Align.bottomLeft).idx(1).build();
+        uiFactory.img().region(dto.resKey).group(gift,0,0,Align.center).idx(2).build();
+        uiFactory.img().region("daily_check").group(gift,0,0,Align.center).visible(false).idx(3).build();
         descLabel = (Label)uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.6f)
-                .text(bundle.get("day") + " " + dto.id).group(gift,0,0,3).idx(4).build();
-        uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.6f).locale(false).text(UIServices.currency(dto.effect.get(2))).group(gift,0,7,5).idx(5).build();
+                .text(bundle.get("day") + " " + dto.id).group(gift,0,0,Align.center | Align.top).idx(4).build();
+        uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.6f).locale(false).text(UIServices.currency(dto.effect.get(2))).group(gift,0,7,Align.center | Align.bottom).idx(5).build();
         tintCell(gift,0.5f);
-        gift.setOrigin(1);
+        gift.setOrigin(Align.center);
         return gift;
     }
 
@@ -60,8 +61,8 @@ public class DailyGiftPopup extends PopupBase {
                 selectedDay=val;
                 handleEvent(null,"update_state_gift",val,null);
                 Image sc=uiStage.takeScreenShot(true,true);
-                uiStage.addPopUp(sc,0,0, 1);
-                uiStage.addPopUp(view,0,0, 1);
+                uiStage.addPopUp(sc,0,0, Align.center);
+                uiStage.addPopUp(view,0,0, Align.center);
 
                 view.setScale(0);
                 view.addAction(Actions.fadeIn(0.3f));
@@ -122,28 +123,28 @@ public class DailyGiftPopup extends PopupBase {
     public void init(ComponentGroup view) {
         super.init(view);
         view.setSize(620,872);
-        view.setOrigin(1);
-        uiFactory.img().solid("FFFFFF",0.8f).size(uiStage.getWidth(),uiStage.getHeight()).group(view,0,0,1).build();
+        view.setOrigin(Align.center);
+        uiFactory.img().solid("FFFFFF",0.8f).size(uiStage.getWidth(),uiStage.getHeight()).group(view,0,0,Align.center).build();
 
-        uiFactory.img().nPatch("shop_pn",31,31,31,35).size(view.getWidth(),view.getHeight()).origin(1).group(view,0,0,1).build();
-        uiFactory.img().nPatch("com_title",40,40,40,40).size(400,110).group(view,0,view.getHeight()/2,1).build();
-        uiFactory.jkBtn().bg("com_close").group(view,-36,-36,18).click(this,"quit",0,null).build();
+        uiFactory.img().nPatch("shop_pn",31,31,31,35).size(view.getWidth(),view.getHeight()).origin(Align.center).group(view,0,0,Align.center).build();
+        uiFactory.img().nPatch("com_title",40,40,40,40).size(400,110).group(view,0,view.getHeight()/2,Align.center).build();
+        uiFactory.jkBtn().bg("com_close").group(view,-36,-36,Align.topRight).click(this,"quit",0,null).build();
         giftGrid=uiFactory.dtoGrid().col(3).pad(10).build();
         for(int i=0;i<DailyGiftDto.gifts.size;i++){
             GiftCell gift=createGiftCell(DailyGiftDto.gifts.get(i+1));
             ((GiftGridContainer)giftGrid).addGrid(gift);
         }
-        view.addActor(giftGrid,0,60,5);
+        view.addActor(giftGrid,0,60,Align.center | Align.bottom);
 
         titleLabel = (Label)uiFactory.lbl().font("arial_uni_50").fontScale(0.9f).text(bundle.get("daily_gift"))
-                .group(view,0,view.getHeight()/2+5,1).build();
+                .group(view,0,view.getHeight()/2+5,Align.center).build();
 
         descLabel=(Label)uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.7f)
                 .text(bundle.get("daily_gift_desc"))
-                .group(view,30,77,10).build();
+                .group(view,30,77,Align.topLeft).build();
         descLabel.setWrap(true);
         descLabel.setWidth(560);
-        descLabel.setAlignment(1);
+        descLabel.setAlignment(Align.center);
 
 
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.List;
@@ -77,9 +78,9 @@ public class FailPopup extends PopupBase {
 
        if(event.equals("show")){
            Image sc=uiStage.takeScreenShot(true,true);
-           uiStage.addPopUp(sc,0,0, 1);
-           uiStage.addPopUp(overlay,0,0,1);
-           boolean png=uiStage.addPopUp(view,0,0,1);
+           uiStage.addPopUp(sc,0,0, Align.center);
+           uiStage.addPopUp(overlay,0,0,Align.center);
+           boolean png=uiStage.addPopUp(view,0,0,Align.center);
            if(png){
                overlay.setVisible(true);
                view.setVisible(true);
@@ -170,33 +171,33 @@ public class FailPopup extends PopupBase {
     public void init(ComponentGroup view) {
         super.init(view);
         view.setSize(620,725);
-        view.setOrigin(1);
+        view.setOrigin(Align.center);
         overlay = (Image)uiFactory.img().solid("FFFFFF",0.8f).size( uiStage.getWidth(), uiStage.getHeight()).build();
 
         uiFactory.img().nPatch("com_nine", 40,40,40,40)
-                .size( view.getWidth(), view.getHeight()).group(view,0,0,1).build();
+                .size( view.getWidth(), view.getHeight()).group(view,0,0,Align.center).build();
 
         uiFactory.img().region("fail_ribbon")
-                .origin(1).scale(1.1f)
-                .group(view,0,-80, 3).build();
+                .origin(Align.center).scale(1.1f)
+                .group(view,0,-80, Align.center | Align.top).build();
 
         replayButton=(ButtonActor)uiFactory.jkBtn()
                 .bg("go_btn_replay").bgd("go_btn_replay_tap")
                 .lbl(bundle.get("replay"),"arial_uni_50",0.7f)
                 .fontColor(Color.valueOf("#B14417"))
-                .lblPos(0,4, 1)
+                .lblPos(0,4, Align.center)
                 .click(this,"replay",0,null)
-                .group(view,0,93,5).build();
+                .group(view,0,93,Align.center | Align.bottom).build();
 
         revivalButton=(ButtonActor)uiFactory.jkBtn().bg("com_btn_watch")
                 .lbl(bundle.get("revival"),"arial_uni_50",0.65f)
-                .lblPos(50,4, 1)
+                .lblPos(50,4, Align.center)
                 .click(this,"revival",0,null)
-                .group(view,0,251,5).build();
+                .group(view,0,251,Align.center | Align.bottom).build();
 
-        uiFactory.img().region("fail_star").origin(1).group(view,0,100,3).build();
+        uiFactory.img().region("fail_star").origin(Align.center).group(view,0,100,Align.center | Align.top).build();
         titleLabel=(Label)uiFactory.lbl().font("arial_uni_50")
                .text(bundle.get("fail")).fontScale(1.3f)
-               .group(view,0,-80,3).build();
+               .group(view,0,-80,Align.center | Align.top).build();
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import model.Session;
 import model.effects.EffectManager;
@@ -35,8 +36,8 @@ public class GameOverPopup extends PopupBase {
             case "show":
                 homeButton.setScale(0,0);
                 uiStage.clearPopupNoDelay();
-                uiStage.addPopUp(overlay,0,0, 1);
-                boolean png =uiStage.addPopUp(view,0,0, 1);
+                uiStage.addPopUp(overlay,0,0, Align.center);
+                boolean png =uiStage.addPopUp(view,0,0, Align.center);
                 if(png){
                     uiFactory.playSound("nextLevel");
                     overlay.setVisible(true);
@@ -46,7 +47,7 @@ public class GameOverPopup extends PopupBase {
                     view.addAction(Actions.fadeIn(0.3f));
                     view.addAction(Actions.scaleTo(1,1,0.4f, Interpolation.elastic));
                     view.addAction( ExtAction.event(this,1, "show_effect",0,0));
-                    Vector2 pos=GameUIStage.absPos(view,1);
+                    Vector2 pos=GameUIStage.absPos(view,Align.center);
                     EffectManager.handleEffect("bye",499,100,(int)pos.x,(int)pos.y);
                 }
                 break;
@@ -82,26 +83,26 @@ public class GameOverPopup extends PopupBase {
     public void init(ComponentGroup view) {
         super.init(view);
         view.setSize(547,443);
-        view.setOrigin(1);
+        view.setOrigin(Align.center);
         overlay = (Image)uiFactory.img().solid("FFFFFF",0.8f).size( uiStage.getWidth(), uiStage.getHeight()).build();
 
         uiFactory.img().nPatch("com_nine",40,40,40,40)
-                .size(547,433).group(view,0,0, 5).build();
+                .size(547,433).group(view,0,0, Align.center | Align.bottom).build();
 
         titleLabel=(Label) uiFactory.lbl().font("arial_uni_50")
                .text(bundle.get("gameov"))
-               .group(view,0,30, 3).build();
+               .group(view,0,30, Align.center | Align.top).build();
         messageLabel=(Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.6f)
                .text(bundle.get("gov_msg")).color("90F6FC")
-               .group(view,0,150, 3).build();
+               .group(view,0,150, Align.center | Align.top).build();
 
         homeButton=(ButtonActor)uiFactory.jkBtn()
                .bg("go_btn_replay").bgd("go_btn_replay_tap")
                .lbl(bundle.get("home"),"arial_uni_50",0.9f).
-                lblPos(0,4, 1)
+                lblPos(0,4, Align.center)
                .click(this,"home",0,null)
-                .origin(1)
-               .group(view,0,40, 5)
+                .origin(Align.center)
+               .group(view,0,40, Align.center | Align.bottom)
                .build();
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import game.model.BoardModel;
@@ -32,22 +33,22 @@ public class ItemPanel extends PopupBase{
         if(prop == null) return ;
 
         uiFactory.jkBtn().bg(btnName)
-                .origin(1)
-                .group( btnGroup, 0, 0, 10)
+                .origin(Align.center)
+                .group( btnGroup, 0, 0, Align.topLeft)
                 .click(this, "use_item", id, null )
                 .idx(3)
                 .build();
 
         uiFactory.img().region("play_mount")
                 .touchable(false)
-                .group(btnGroup, -10, -10, 20)
+                .group(btnGroup, -10, -10, Align.bottomRight)
                 .idx(1)
                 .build();
 
         uiFactory.lbl().font("arial_uni_50")
                 .locale(false)
                 .fontScale(0.48f).text("")
-                .group(btnGroup, 48, -1 , 5)
+                .group(btnGroup, 48, -1 , Align.center | Align.bottom)
                 .color(Color.BLACK.toString())
                 .touchable(false)
                 .idx(2)
@@ -55,13 +56,13 @@ public class ItemPanel extends PopupBase{
 
         uiFactory.img().region("play_frm_coin_item")
                 .touchable(false)
-                .group(btnGroup, 0, -10 , 5)
+                .group(btnGroup, 0, -10 , Align.center | Align.bottom)
                 .idx(4)
                 .build();
 
         uiFactory.lbl().font("arial_uni_50").locale(false).fontScale(0.48f)
                 .text(UIServices.currency(prop.price))
-                .group(btnGroup, 13, -5 , 5)
+                .group(btnGroup, 13, -5 , Align.center | Align.bottom)
                 .touchable(false)
                 .idx(5)
                 .build();

@@ -99,7 +99,7 @@ public class LanguagePopup extends PopupBase{
                 .build();
 
         uiFactory.jkBtn().bg("com_close")
-                .group(group, -36, -36, 18)
+                .group(group, -36, -36, Align.topRight)
                 .click(this, "quit", 0, null)
                 .build();
 
@@ -109,7 +109,7 @@ public class LanguagePopup extends PopupBase{
             int j = i+1;
             LangDto dto = LangDto.langs.get(j);
             uiFactory.img().region( dto.resKey)
-                    .group( group, x[i], y[i]-100, 12)
+                    .group( group, x[i], y[i]-100, Align.bottomLeft)
                     .click( this, dto.code, dto.id, null )
                     .idx( j )
                     .build();

@@ -31,30 +31,30 @@ public class LevelSelectScreen extends PopupBase{
         cell.setTransform(false);
 
         Image nFrame = (Image) uiFactory.img().region( "lv_frame" )
-                .group(cell, 0, 0, 3)
+                .group(cell, 0, 0, Align.center | Align.top)
                 .idx(1)
                 .build();
 
         Image cFrame = (Image) uiFactory.img()
                 .region( "lv_frame_cur" )
-                .group(cell, 0, 0, 3)
+                .group(cell, 0, 0, Align.center | Align.top)
                 .idx(4)
                 .build();
 
         Image lFrame = (Image) uiFactory.img().region("lv_frame_lock")
-                .group(cell, 0, 0, 3)
+                .group(cell, 0, 0, Align.center | Align.top)
                 .idx(2)
                 .build();
 
         Label txLabel = (Label) uiFactory.lbl().font("arial_uni_50").locale(false)
                 .text(level+"").visible(false)
-                .group(cell, 0, 25, 1)
+                .group(cell, 0, 25, Align.center)
                 .idx(3)
                 .build();
 
         int[] starX = new int[] {12, 47, 82};
         for( int i=0; i<3; i++){
-            uiFactory.img().region("lv_star").group(cell, starX[i], 0, 12)
+            uiFactory.img().region("lv_star").group(cell, starX[i], 0, Align.bottomLeft)
                     .visible(false)
                     .idx(i+4+1)
                     .build();
@@ -184,7 +184,7 @@ public class LevelSelectScreen extends PopupBase{
             .build();
 
         uiFactory.img().region("lv_star_frame")
-                .group(group, 0, 43, 3)
+                .group(group, 0, 43, Align.center | Align.top)
                 .build();
 
         grid = uiFactory.dtoGrid().col(4).pad(20).build();
@@ -198,15 +198,15 @@ public class LevelSelectScreen extends PopupBase{
 
         uiFactory.lbl().font("arial_uni_50").fontScale(0.8f).locale(false).text( session.level.getAccStars() +
                 "/" + (Level.maxLevel * 3) )
-            .group(group, 20, 60, 3)
+            .group(group, 20, 60, Align.center | Align.top)
             .idx(2)
             .build();
 
         playBtn = (ButtonActor) uiFactory.jkBtn().bg("start_play")
-                .lbl(bundle.get("play"), "arial_uni_50", 1.3f).lblPos(0, 0, 1)
+                .lbl(bundle.get("play"), "arial_uni_50", 1.3f).lblPos(0, 0, Align.center)
                 .click( this, "play", 0, 0)
-                .origin(1).scale(.8f, .8f)
-                .group(view, 0, 100, 5)
+                .origin(Align.center).scale(.8f, .8f)
+                .group(view, 0, 100, Align.center | Align.bottom)
                 .build();
 
         group.addActor(gridGroup, 0, 70, Align.center);

@@ -143,7 +143,7 @@ public class PlayProgressPanel extends PopupBase {
         progress = (SlicedProgressBar) uiFactory.prog().frame("play_frame_star").progress("play_frame_star_run").offset(6, 6).percent(0f).group(view, 0, 9, Align.center | Align.bottom).idx(9).build();
         coinButton = (ButtonActor) uiFactory.jkBtn().bg("com_frame_coin").lbl2(uiFactory.lbl()
                         .text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build())
-                .lblPos(0, 3, 1).click(this, "show_ads", 0, null).group(view, 118, 74, Align.bottomLeft).idx(10).build();
+                .lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(view, 118, 74, Align.bottomLeft).idx(10).build();
         levelLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.7f).text("LEVEL").group(view, 110, 0, Align.center | Align.top).build();
         int[] pos = {180, 319, 463};
         for (int i = 0; i < 3; ++i) {

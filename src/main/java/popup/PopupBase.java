@@ -3,6 +3,7 @@ package popup;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import app.config.GameConfig;
@@ -88,16 +89,16 @@ public class PopupBase extends LogicAdapter {
 
         uiFactory.img().nPatch("com_nine", 40,40,40,40)
                 .size(676, 180)
-                .group(container,0,0,1).build();
+                .group(container,0,0,Align.center).build();
 
 
-        Label mess=(Label)uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.8f).textAlign(1).textWrap(true).text(msg)
+        Label mess=(Label)uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.8f).textAlign(Align.center).textWrap(true).text(msg)
                 .group(container).build();
         mess.setWidth(container.getWidth()*0.9f);
-        mess.setPosition(container.getX(1),container.getY(1)+10,1);
+        mess.setPosition(container.getX(Align.center),container.getY(Align.center)+10,Align.center);
 
 
-        uiStage.effectLayer.addActor(container,0,-180,3);
+        uiStage.effectLayer.addActor(container,0,-180,Align.center | Align.top);
 
 
         container.addAction(   Actions.sequence( Actions.moveTo(container.getX(),uiStage.getHeight()-200,0.2f, Interpolation.swingOut),

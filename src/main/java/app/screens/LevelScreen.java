@@ -3,6 +3,7 @@ package app.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import game.model.Level;
 
@@ -32,6 +33,6 @@ public class LevelScreen extends BaseScreen {
         ComponentGroup menu = renderer.query(2);
         Label textLabel = (Label) menu.query(2);
         textLabel.setText(session.level.getAccStars() + "/" + (Level.maxLevel *3));
-        renderer.addStaticUI(menu, 0, 0, 1);
+        renderer.addStaticUI(menu, 0, 0, Align.center);
     }
 }

@@ -2,6 +2,7 @@ package app.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
 
 import popup.FailPopup;
 import popup.PlayProgressPanel;
@@ -90,14 +91,14 @@ public class PlayScreen extends BaseScreen {
         }
 
 
-        renderer.addStaticUI(playComponent, 0,0, 1);
+        renderer.addStaticUI(playComponent, 0,0, Align.center);
         renderer.staticUIRoot.index(15, playComponent);
 
-        renderer.addStaticUI(renderer.query(4), 0, 10, 3);
+        renderer.addStaticUI(renderer.query(4), 0, 10, Align.center | Align.top);
 
-        renderer.addStaticUI(renderer.query(5), 0, 150, 5);
+        renderer.addStaticUI(renderer.query(5), 0, 150, Align.center | Align.bottom);
 
-        renderer.query(8).addActor(TutorialBoard.inst(), 0, 80, 1);
+        renderer.query(8).addActor(TutorialBoard.inst(), 0, 80, Align.center);
 
         // sort
         renderer.query(8).index(2, TutorialBoard.inst());

@@ -3,6 +3,7 @@ package app.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import app.config.GameConfig;
 import app.effects.handler.SkillEffectRouter;
@@ -140,7 +141,7 @@ public class WelcomeScreen extends BaseScreen {
         EffectManager.inst().setFrontEndHandler(new UIServices(asset, renderer));
 
         ComponentGroup menu = renderer.query(1);
-        renderer.addStaticUI(menu, 0, 0, 5 );
+        renderer.addStaticUI(menu, 0, 0, Align.center | Align.bottom );
 
         if(GameConfig.isBannerEnabled()) asset.platform.ShowBanner(true);
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import app.effects.api.GroupEffect;
 
@@ -46,7 +47,7 @@ public class UnlockEffect implements GroupEffect {
                 effect.pep.getEmitters().get(1).getSprites().clear();
                 effect.pep.getEmitters().get(1).getSprites().add(new Sprite(AnalyticsHub.asset().getTG(ResultTracker.getInstance().getIconName(num))));
             });
-            EffectManager.handleEffect("unlock",499, sc,(int) GameUIStage.absPos(actor,1).x,(int)GameUIStage.absPos(actor,1).y);
+            EffectManager.handleEffect("unlock",499, sc,(int) GameUIStage.absPos(actor,Align.center).x,(int)GameUIStage.absPos(actor,Align.center).y);
         }), Actions.fadeOut(0.4f), Actions.scaleTo(2f, 2f, 0.6f)), Actions.run(() -> actor.remove())));
     }
 }
