@@ -170,7 +170,7 @@ public class AdsRewardPopup extends PopupBase{
                 .group(group, 0, 68, Align.center | Align.top)
                 .build();
 
-        adsBtn = (ButtonActor) uiFactory.jkBtn().bg( "com_btn_watch")
+        adsBtn = uiFactory.jkBtn().bg( "com_btn_watch")
             .lbl(bundle.get("watch"), "arial_uni_50", .85f ).lblPos(50, 0, Align.center)
             .click( this, "play_ads", 0, null)
             .group(group, 0, 56, Align.center | Align.bottom)
@@ -181,18 +181,18 @@ public class AdsRewardPopup extends PopupBase{
             .click(this, "quit", 0, null)
             .build();
 
-        txt = (Label) uiFactory.lbl().font("arial_uni_50")
+        txt = uiFactory.lbl().font("arial_uni_50")
             .text(bundle.get("notice"))
                 .group(group, 0, group.getHeight()/2f+5, Align.center)
                 .build();
 
-        msg = (Label) uiFactory.lbl().font("arial_uni_50")
+        msg = uiFactory.lbl().font("arial_uni_50")
                 .fontScale(.6f)
                 .text(bundle.get("ads_msg"))
                 .group(group, 0, 90, Align.center | Align.top)
                 .build();
 
-        coin = (Image) uiFactory.img().region(  "notice_coin")
+        coin = uiFactory.img().region(  "notice_coin")
             .origin(Align.center).scale(.8f, .8f)
             .group(group, 0, 250, Align.center | Align.bottom)
             .build();
@@ -202,7 +202,7 @@ public class AdsRewardPopup extends PopupBase{
                 .group(group, 195, 237, Align.bottomLeft)
                 .build();
 
-        amountLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(1f)
+        amountLabel = uiFactory.lbl().font("arial_uni_50").fontScale(1f)
                 .text("100")
                 .locale(false)
             .group(group, 0, 220, Align.center | Align.bottom)

@@ -38,7 +38,7 @@ public class DailyGiftPopup extends PopupBase {
         uiFactory.img().region("daily_gift_frm").group(gift,0,0,Align.bottomLeft).idx(1).build();
         uiFactory.img().region(dto.resKey).group(gift,0,0,Align.center).idx(2).build();
         uiFactory.img().region("daily_check").group(gift,0,0,Align.center).visible(false).idx(3).build();
-        descLabel = (Label)uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.6f)
+        descLabel = uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.6f)
                 .text(bundle.get("day") + " " + dto.id).group(gift,0,0,Align.center | Align.top).idx(4).build();
         uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.6f).locale(false).text(UIServices.currency(dto.effect.get(2))).group(gift,0,7,Align.center | Align.bottom).idx(5).build();
         tintCell(gift,0.5f);
@@ -136,10 +136,10 @@ public class DailyGiftPopup extends PopupBase {
         }
         view.addActor(giftGrid,0,60,Align.center | Align.bottom);
 
-        titleLabel = (Label)uiFactory.lbl().font("arial_uni_50").fontScale(0.9f).text(bundle.get("daily_gift"))
+        titleLabel = uiFactory.lbl().font("arial_uni_50").fontScale(0.9f).text(bundle.get("daily_gift"))
                 .group(view,0,view.getHeight()/2+5,Align.center).build();
 
-        descLabel=(Label)uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.7f)
+        descLabel=uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.7f)
                 .text(bundle.get("daily_gift_desc"))
                 .group(view,30,77,Align.topLeft).build();
         descLabel.setWrap(true);

@@ -172,7 +172,7 @@ public class FailPopup extends PopupBase {
         super.init(view);
         view.setSize(620,725);
         view.setOrigin(Align.center);
-        overlay = (Image)uiFactory.img().solid("FFFFFF",0.8f).size( uiStage.getWidth(), uiStage.getHeight()).build();
+        overlay = uiFactory.img().solid("FFFFFF",0.8f).size( uiStage.getWidth(), uiStage.getHeight()).build();
 
         uiFactory.img().nPatch("com_nine", 40,40,40,40)
                 .size( view.getWidth(), view.getHeight()).group(view,0,0,Align.center).build();
@@ -181,7 +181,7 @@ public class FailPopup extends PopupBase {
                 .origin(Align.center).scale(1.1f)
                 .group(view,0,-80, Align.center | Align.top).build();
 
-        replayButton=(ButtonActor)uiFactory.jkBtn()
+        replayButton=uiFactory.jkBtn()
                 .bg("go_btn_replay").bgd("go_btn_replay_tap")
                 .lbl(bundle.get("replay"),"arial_uni_50",0.7f)
                 .fontColor(Color.valueOf("#B14417"))
@@ -189,14 +189,14 @@ public class FailPopup extends PopupBase {
                 .click(this,"replay",0,null)
                 .group(view,0,93,Align.center | Align.bottom).build();
 
-        revivalButton=(ButtonActor)uiFactory.jkBtn().bg("com_btn_watch")
+        revivalButton=uiFactory.jkBtn().bg("com_btn_watch")
                 .lbl(bundle.get("revival"),"arial_uni_50",0.65f)
                 .lblPos(50,4, Align.center)
                 .click(this,"revival",0,null)
                 .group(view,0,251,Align.center | Align.bottom).build();
 
         uiFactory.img().region("fail_star").origin(Align.center).group(view,0,100,Align.center | Align.top).build();
-        titleLabel=(Label)uiFactory.lbl().font("arial_uni_50")
+        titleLabel=uiFactory.lbl().font("arial_uni_50")
                .text(bundle.get("fail")).fontScale(1.3f)
                .group(view,0,-80,Align.center | Align.top).build();
     }

@@ -84,19 +84,19 @@ public class GameOverPopup extends PopupBase {
         super.init(view);
         view.setSize(547,443);
         view.setOrigin(Align.center);
-        overlay = (Image)uiFactory.img().solid("FFFFFF",0.8f).size( uiStage.getWidth(), uiStage.getHeight()).build();
+        overlay = uiFactory.img().solid("FFFFFF",0.8f).size( uiStage.getWidth(), uiStage.getHeight()).build();
 
         uiFactory.img().nPatch("com_nine",40,40,40,40)
                 .size(547,433).group(view,0,0, Align.center | Align.bottom).build();
 
-        titleLabel=(Label) uiFactory.lbl().font("arial_uni_50")
+        titleLabel=uiFactory.lbl().font("arial_uni_50")
                .text(bundle.get("gameov"))
                .group(view,0,30, Align.center | Align.top).build();
-        messageLabel=(Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.6f)
+        messageLabel=uiFactory.lbl().font("arial_uni_50").fontScale(0.6f)
                .text(bundle.get("gov_msg")).color("90F6FC")
                .group(view,0,150, Align.center | Align.top).build();
 
-        homeButton=(ButtonActor)uiFactory.jkBtn()
+        homeButton=uiFactory.jkBtn()
                .bg("go_btn_replay").bgd("go_btn_replay_tap")
                .lbl(bundle.get("home"),"arial_uni_50",0.9f).
                 lblPos(0,4, Align.center)

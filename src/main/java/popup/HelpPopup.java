@@ -183,34 +183,34 @@ public class HelpPopup extends PopupBase {
         float w = 620, h = 642;
         view.setSize(w, h);
         view.setOrigin(Align.center);
-        overlay = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
+        overlay = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
         uiFactory.img().nPatch("com_nine", 40, 40, 40, 40).size(view.getWidth(), view.getHeight()).group(view, 0, 0, Align.center).build();
         uiFactory.img().region("com_title").group(view, 0, this.view.getHeight() / 2, Align.center).build();
         uiFactory.jkBtn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
 
-        revWatchButton = (ButtonActor) uiFactory.jkBtn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
+        revWatchButton = uiFactory.jkBtn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
                 .click(this, "rev_buy", 0, null).scale(0.61f, 0.61f).origin(Align.center).group(view, -140, 60, Align.center | Align.bottom).build();
-        extWatchButton = (ButtonActor) uiFactory.jkBtn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
+        extWatchButton = uiFactory.jkBtn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
                 .click(this, "ext_buy", 0, null).scale(0.61f, 0.61f).origin(Align.center).group(view, 140, 60, Align.center | Align.bottom).build();
-        revCheck = (Image) uiFactory.img().region("daily_check").origin(Align.center).group(view, 121, 89, Align.bottomLeft).build();
-        extCheck = (Image) uiFactory.img().region("daily_check").origin(Align.center).group(view, 121, 89, Align.bottomRight).build();
-        titleLabel = (Label) uiFactory.lbl().font("arial_uni_50").text(bundle.get("help")).group(view, 0, this.view.getHeight() / 2 + 5, Align.center).build();
+        revCheck = uiFactory.img().region("daily_check").origin(Align.center).group(view, 121, 89, Align.bottomLeft).build();
+        extCheck = uiFactory.img().region("daily_check").origin(Align.center).group(view, 121, 89, Align.bottomRight).build();
+        titleLabel = uiFactory.lbl().font("arial_uni_50").text(bundle.get("help")).group(view, 0, this.view.getHeight() / 2 + 5, Align.center).build();
 
         ComponentBase help1 = uiFactory.alignGroup(271, 361);
         uiFactory.img().nPatch("rw_pn_1", 17, 17, 17, 19).size(271, 361).group(help1, 0, 0, Align.center).build();
         uiFactory.img().region("hi_icon_remove").group(help1, 0, 15, Align.center).build();
-        revTileLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.51f).text(bundle.get("rev_tile"))
+        revTileLabel = uiFactory.lbl().font("arial_uni_50").fontScale(0.51f).text(bundle.get("rev_tile"))
                 .color("90F6FC").group(help1, 0, 20, Align.center | Align.top).build();
-        revDescLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.51f).text(bundle.get("rev_desc")).group(help1, 0, 20, Align.center | Align.bottom).build();
+        revDescLabel = uiFactory.lbl().font("arial_uni_50").fontScale(0.51f).text(bundle.get("rev_desc")).group(help1, 0, 20, Align.center | Align.bottom).build();
         this.view.addActor(help1, 35, 198, Align.bottomLeft);
 
         ComponentBase help2 = uiFactory.alignGroup(271, 361);
         uiFactory.img().nPatch("rw_pn_1", 17, 17, 17, 19).size(271, 361).group(help2, 0, 0, Align.center).build();
         uiFactory.img().region("hi_icon_extra").group(help2, 0, 15, Align.center).build();
-        extSlotLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.51f).text(bundle.get("ext_slot"))
+        extSlotLabel = uiFactory.lbl().font("arial_uni_50").fontScale(0.51f).text(bundle.get("ext_slot"))
                 .color("90F6FC").group(help2, 0, 20, Align.center | Align.top).build();
-        extDescLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.51f).text(bundle.get("ext_desc")).group(help2, 0, 20, Align.center | Align.bottom).build();
-        countdownLabel = (Label) uiFactory.lbl().text(bundle.format("videoStarting", 5)).fontScale(0.8f).fontColor("#A95819")
+        extDescLabel = uiFactory.lbl().font("arial_uni_50").fontScale(0.51f).text(bundle.get("ext_desc")).group(help2, 0, 20, Align.center | Align.bottom).build();
+        countdownLabel = uiFactory.lbl().text(bundle.format("videoStarting", 5)).fontScale(0.8f).fontColor("#A95819")
                 .group(view, 0, 100, Align.bottom | Align.center).build();
         this.view.addActor(help2, 35, 198, Align.bottomRight);
     }

@@ -115,7 +115,7 @@ public class LanguagePopup extends PopupBase{
                     .build();
         }
 
-        tt = (Label) uiFactory.lbl().font("arial_uni_50")
+        tt = uiFactory.lbl().font("arial_uni_50")
             .text(bundle.get("language"))
             .group(group, 0, group.getHeight()/2f+5, Align.center)
             .build();

@@ -30,23 +30,23 @@ public class LevelSelectScreen extends PopupBase{
         cell.id = level;
         cell.setTransform(false);
 
-        Image nFrame = (Image) uiFactory.img().region( "lv_frame" )
+        Image nFrame = uiFactory.img().region( "lv_frame" )
                 .group(cell, 0, 0, Align.center | Align.top)
                 .idx(1)
                 .build();
 
-        Image cFrame = (Image) uiFactory.img()
+        Image cFrame = uiFactory.img()
                 .region( "lv_frame_cur" )
                 .group(cell, 0, 0, Align.center | Align.top)
                 .idx(4)
                 .build();
 
-        Image lFrame = (Image) uiFactory.img().region("lv_frame_lock")
+        Image lFrame = uiFactory.img().region("lv_frame_lock")
                 .group(cell, 0, 0, Align.center | Align.top)
                 .idx(2)
                 .build();
 
-        Label txLabel = (Label) uiFactory.lbl().font("arial_uni_50").locale(false)
+        Label txLabel = uiFactory.lbl().font("arial_uni_50").locale(false)
                 .text(level+"").visible(false)
                 .group(cell, 0, 25, Align.center)
                 .idx(3)
@@ -190,7 +190,7 @@ public class LevelSelectScreen extends PopupBase{
         grid = uiFactory.dtoGrid().col(4).pad(20).build();
 
         ComponentBase gridGroup = uiFactory.alignGroup(640, uiStage.getHeight() - 460);
-        mapScroll = (ScrollPane) uiFactory.sp().table(grid)
+        mapScroll = uiFactory.sp().table(grid)
                 .disableScroll(true, false)
                 .group(gridGroup, 0, 0, Align.center)
                 .size(gridGroup.getWidth(), gridGroup.getHeight())
@@ -202,7 +202,7 @@ public class LevelSelectScreen extends PopupBase{
             .idx(2)
             .build();
 
-        playBtn = (ButtonActor) uiFactory.jkBtn().bg("start_play")
+        playBtn = uiFactory.jkBtn().bg("start_play")
                 .lbl(bundle.get("play"), "arial_uni_50", 1.3f).lblPos(0, 0, Align.center)
                 .click( this, "play", 0, 0)
                 .origin(Align.center).scale(.8f, .8f)

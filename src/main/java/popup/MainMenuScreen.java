@@ -54,7 +54,7 @@ public class MainMenuScreen extends PopupBase{
 		musicCheck.setChecked(session.setting.musicOn);
 		int s = Math.min(((session.level.curLevel - 1) / adFrequency + 1), threshold);
 		System.out.println("badge " + s);
-		playButton.setIcon((Image) uiFactory.img().region("badge_" + s).scale(0.9f, 0.9f).build(), 20, 0, Align.left | Align.center);
+		playButton.setIcon(uiFactory.img().region("badge_" + s).scale(0.9f, 0.9f).build(), 20, 0, Align.left | Align.center);
 
 	}
 
@@ -159,20 +159,20 @@ public class MainMenuScreen extends PopupBase{
 
 		root.addActor(logoSpine, 0, logoSpine.getHeight() + 100, Align.top | Align.center);
 
-		playButton = (ButtonActor) uiFactory.jkBtn().bg("start_play").lbl(bundle.get("play"), "arial_uni_50", 1.25f).lblPos(50, 5, Align.center).icon("badge_1", 0.9f, 0.9f).icoPos(20, 0, Align.left | Align.center).click(this, "play", 0, 0).group(root, 0, 0, Align.center).build();
-		levelButton = (ButtonActor) uiFactory.jkBtn().bg("lv_btn").click(this, "level_select", 0, null).build();
-		shopButton =  (ButtonActor) uiFactory.jkBtn().bg("start_shop").origin(Align.center).click(this, "toggle_shop", 0, null).build();
-		soundCheck =  (CheckBox) uiFactory.chkBtn().isCheck(session.setting.soundOn).dCheckboxOn("com_btn_snd").dCheckboxOff("com_btn_snd_tap").click(this, "sound_toggle", 0, null).build();
-		musicCheck =  (CheckBox) uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap").click(this, "music_toggle", 0, null).build();
+		playButton = uiFactory.jkBtn().bg("start_play").lbl(bundle.get("play"), "arial_uni_50", 1.25f).lblPos(50, 5, Align.center).icon("badge_1", 0.9f, 0.9f).icoPos(20, 0, Align.left | Align.center).click(this, "play", 0, 0).group(root, 0, 0, Align.center).build();
+		levelButton = uiFactory.jkBtn().bg("lv_btn").click(this, "level_select", 0, null).build();
+		shopButton =  uiFactory.jkBtn().bg("start_shop").origin(Align.center).click(this, "toggle_shop", 0, null).build();
+		soundCheck =  uiFactory.chkBtn().isCheck(session.setting.soundOn).dCheckboxOn("com_btn_snd").dCheckboxOff("com_btn_snd_tap").click(this, "sound_toggle", 0, null).build();
+		musicCheck =  uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap").click(this, "music_toggle", 0, null).build();
 
 		uiFactory.jkBtn().bg("start_lan").click(this, "lang_setting", 0, null).group(root, 13, 13, Align.topRight).build();
 		uiFactory.jkBtn().bg("start_other").click(this, "other_games", 0, null).group(root, 13, 140, Align.topRight).build();
 
-		moneyButton = (ButtonActor) uiFactory.jkBtn().bg("com_frame_coin").lbl2(uiFactory.lbl().text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build()).lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(root, 17, 20, Align.topLeft).idx(1).build();
+		moneyButton = uiFactory.jkBtn().bg("com_frame_coin").lbl2(uiFactory.lbl().text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build()).lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(root, 17, 20, Align.topLeft).idx(1).build();
 
 
 
-		menuGroup = (HorizontalGroup) uiFactory.horizonGroup().space(30).align(Align.center).group(root).build();
+		menuGroup = uiFactory.horizonGroup().space(30).align(Align.center).group(root).build();
 		menuGroup.addActor(levelButton);
 		menuGroup.addActor(shopButton);
 		menuGroup.addActor(soundCheck);

@@ -72,7 +72,7 @@ public class OtherGamesPopup extends PopupBase {
                     .click(this, "quit", 0, null)
                     .build();
 
-            titleLabel =  (Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.9f)
+            titleLabel =  uiFactory.lbl().font("arial_uni_50").fontScale(0.9f)
                     .text(bundle.get("other_games"))
                     .group(base, 0f, view.getHeight() / 2f + 5, Align.center)
                     .build();

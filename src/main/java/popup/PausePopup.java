@@ -137,37 +137,37 @@ public class PausePopup extends PopupBase {
                     .build();
 
 
-            resumeBtn = (ButtonActor) uiFactory.jkBtn().bg("com_btn_green").lbl(bundle.get("resume"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
+            resumeBtn = uiFactory.jkBtn().bg("com_btn_green").lbl(bundle.get("resume"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
                     .click(this, "resume_game", 0, null)
                     .group(base, 0f, 506, Align.bottom + Align.center)
                     .build();
 
-            resetBtn = (ButtonActor) uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("reset"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
+            resetBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("reset"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
                     .click(this, "restart_game", 0, null)
                     .group(base, 0f, 357, Align.bottom + Align.center)
                     .build();
 
-            homeBtn = (ButtonActor) uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("home"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
+            homeBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("home"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
                     .click(this, "home", 0, null)
                     .group(base, 0f, 208, Align.bottom + Align.center)
                     .build();
 
-            soundCheck = (CheckBox) uiFactory.chkBtn().isCheck(session.setting.soundOn).dCheckboxOn("com_btn_snd").dCheckboxOff("com_btn_snd_tap")
+            soundCheck = uiFactory.chkBtn().isCheck(session.setting.soundOn).dCheckboxOn("com_btn_snd").dCheckboxOff("com_btn_snd_tap")
                     .click(this, "sound_toggle", 0, null)
                     .group(base, 52, 48, Align.bottom + Align.left)
                     .build();
 
-            musicCheck = (CheckBox) uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap")
+            musicCheck = uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap")
                     .click(this, "music_toggle", 0, null)
                     .group(base, 241, 48, Align.bottom + Align.left)
                     .build();
 
-            vibrateCheck = (CheckBox) uiFactory.chkBtn().isCheck(session.setting.vibrateOn).dCheckboxOn("pause_btn_vb").dCheckboxOff("pause_btn_vb_tap")
+            vibrateCheck = uiFactory.chkBtn().isCheck(session.setting.vibrateOn).dCheckboxOn("pause_btn_vb").dCheckboxOff("pause_btn_vb_tap")
                     .click(this, "vibrate_toggle", 0, null)
                     .group(base, 430, 48, Align.bottom + Align.left)
                     .build();
 
-            titleLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(1)
+            titleLabel = uiFactory.lbl().font("arial_uni_50").fontScale(1)
                     .text(bundle.get("pause"))
                     .group(base, 0f, view.getHeight() / 2f + 5, Align.center)
                     .build();

@@ -92,7 +92,7 @@ public class PopupBase extends LogicAdapter {
                 .group(container,0,0,Align.center).build();
 
 
-        Label mess=(Label)uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.8f).textAlign(Align.center).textWrap(true).text(msg)
+        Label mess=uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.8f).textAlign(Align.center).textWrap(true).text(msg)
                 .group(container).build();
         mess.setWidth(container.getWidth()*0.9f);
         mess.setPosition(container.getX(Align.center),container.getY(Align.center)+10,Align.center);

@@ -90,17 +90,17 @@ public class RatePopup extends PopupBase {
                     .build();
 
 
-            laterBtn2 = (ButtonActor) uiFactory.jkBtn().bg("com_btn_green").lbl(bundle.get("later"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
+            laterBtn2 = uiFactory.jkBtn().bg("com_btn_green").lbl(bundle.get("later"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
                     .click(this, "quit", 0, null)
                     .group(base, 0f, 60, Align.bottom + Align.center)
                     .build();
 
-            oneStarBtn = (ButtonActor) uiFactory.jkBtn().bg("com_btn_yl").lbl("1 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
+            oneStarBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl("1 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
                     .click(this, "quit", 0, null)
                     .group(base, 0f, 360, Align.bottom + Align.center)
                     .build();
 
-            laterBtn = (ButtonActor) uiFactory.jkBtn().bg("com_btn_yl").lbl("5 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
+            laterBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl("5 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
                     .click(this, "rate", 0, null)
                     .group(base, 0f, 210, Align.bottom + Align.center)
                     .build();
@@ -113,12 +113,12 @@ public class RatePopup extends PopupBase {
                     .build();
 
 
-            titleLabel = (Label) uiFactory.lbl().fontScale(1)
+            titleLabel = uiFactory.lbl().fontScale(1)
                     .text(bundle.get("rate_us"))
                     .group(base, 0f, view.getHeight() / 2f + 5, Align.center)
                     .build();
 
-            storeText = (Label) uiFactory.lbl().fontScale(0.9f).text(bundle.get( "rate_on_store"))
+            storeText = uiFactory.lbl().fontScale(0.9f).text(bundle.get( "rate_on_store"))
                     .fontColor("#A95819")
                     .group(base, base.getWidth() * 0.075f, 220, Align.left + Align.center)
                     .build();

@@ -107,7 +107,7 @@ public class ShopPopup extends PopupBase {
                     .group(base, 0f, 0f, Align.center)
                     .build();
 
-            shopFrame = (Image) uiFactory.img().nPatch("shop_pn", 31, 31, 31, 35).size(620, 730)
+            shopFrame = uiFactory.img().nPatch("shop_pn", 31, 31, 31, 35).size(620, 730)
                     .group(base, 0f, 0f, Align.center)
                     .build();
 
@@ -121,7 +121,7 @@ public class ShopPopup extends PopupBase {
                             , 16f, Align.top + Align.left)
                     .build();
 
-            titleLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(1f)
+            titleLabel = uiFactory.lbl().font("arial_uni_50").fontScale(1f)
                     .text(bundle.get("shop"))
                     .group(base, 0f, 440, Align.center)
                     .build();
@@ -136,11 +136,11 @@ public class ShopPopup extends PopupBase {
             float packScrollWidth = shopFrame.getWidth() * 0.90f;
             float packScrollHeight = shopFrame.getHeight() * 0.90f;
 
-            packScroll = (ScrollPane) uiFactory.sp().table(packGrid).disableScroll(true, false).size(packScrollWidth, packScrollHeight).pos(shopFrame.getX(Align.center) - packScrollWidth / 2f, shopFrame.getY(Align.center) - packScrollHeight / 2f)
+            packScroll = uiFactory.sp().table(packGrid).disableScroll(true, false).size(packScrollWidth, packScrollHeight).pos(shopFrame.getX(Align.center) - packScrollWidth / 2f, shopFrame.getY(Align.center) - packScrollHeight / 2f)
                     .group(base).build();
 
 
-            coinBtn = (ButtonActor) uiFactory.jkBtn().bg("com_frame_coin")
+            coinBtn = uiFactory.jkBtn().bg("com_frame_coin")
                     .lbl2(uiFactory.lbl().text(UIServices.currency( session.profile.money))
                             .font("arial_uni_50")
                             .fontScale(0.54f).locale(false).build())
@@ -168,7 +168,7 @@ public class ShopPopup extends PopupBase {
             view.addClick(fr, this, "pack_change", idx, null);
             Vector2 pos = GameUIStage.absPos(fr.query(2), 0, 0, Align.bottomLeft);
 
-            UIServices.packAnimBridge((Image) uiFactory.img().region(pack.key).origin(Align.center).group(uiStage.effectLayer, pos.x, pos.y, Align.bottomLeft).build());
+            UIServices.packAnimBridge(uiFactory.img().region(pack.key).origin(Align.center).group(uiStage.effectLayer, pos.x, pos.y, Align.bottomLeft).build());
 
             view.handleEvent(null, "update_money", 0, null);
             uiFactory.playSound("tileBuy");
@@ -189,13 +189,13 @@ public class ShopPopup extends PopupBase {
 
         uiFactory.img().region("shop_frm").group(group, 0, 18, Align.center).idx(1).build();
         uiFactory.img().region(dto.key).group(group, 0, 18, Align.center).idx(2).build();
-        Image frame = (Image) uiFactory.img().region("shop_frm_select")
+        Image frame = uiFactory.img().region("shop_frm_select")
                 .group(group, 0, 18, Align.center)
                 .visible(false)
                 .idx(3)
                 .build();
-        Image coinBg = (Image) uiFactory.img().region("shop_bar_coin").group(group, 0, -10, Align.bottom + Align.center).idx(4).build();
-        Label lb = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(0.6f).locale(false)
+        Image coinBg = uiFactory.img().region("shop_bar_coin").group(group, 0, -10, Align.bottom + Align.center).idx(4).build();
+        Label lb = uiFactory.lbl().font("arial_uni_50").fontScale(0.6f).locale(false)
                 .text(UIServices.currency(dto.price))
                 .group(group, 20, -5, Align.bottom + Align.center)
                 .idx(5)

@@ -75,7 +75,7 @@ public class TutorialPopup extends PopupBase {
         base.setOrigin(Align.center);
         {
 
-            boardImage = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight())
+            boardImage = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight())
                     .group(base, 0f, 0f, Align.center)
                     .build();
 
@@ -90,12 +90,12 @@ public class TutorialPopup extends PopupBase {
 
 
 
-            titleLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontScale(1)
+            titleLabel = uiFactory.lbl().font("arial_uni_50").fontScale(1)
                     .text(bundle.get("tutorial"))
                     .group(base, 0f, view.getHeight() / 2f + 5, Align.center).idx(1)
                     .build();
 
-            understoodBtn = (ButtonActor) uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("understood"), "arial_uni_50", 1.2f).lblPos(0f, 5, Align.center)
+            understoodBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("understood"), "arial_uni_50", 1.2f).lblPos(0f, 5, Align.center)
                     .click(this, "quit", 0, 0)
                     .origin(Align.center)
                     .scale(0.7f, 0.7f)

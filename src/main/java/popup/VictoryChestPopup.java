@@ -145,21 +145,21 @@ public class VictoryChestPopup extends PopupBase {
         float w = 620, h = 725;
         view.setSize(w, h);
         view.setOrigin(Align.center);
-        dimBackground = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
+        dimBackground = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
         uiFactory.img().nPatch("com_nine", 40, 40, 40, 40).size(view.getWidth(), view.getHeight()).group(view, 0, 0, Align.center).build();
         uiFactory.img().region("vic_ribbon").group(view, 0, -80, Align.center | Align.top).build();
-        openChest = (Image) uiFactory.img().region("fail_chest").origin(Align.center).group(view, 0, 0, Align.center).build();
-        closedChest = (Image) uiFactory.img().region("fail_chest_op").origin(Align.center).group(view, 0, 0, Align.center).build();
-        chestGlow = (Image) uiFactory.img().region("chest_effect").origin(Align.center).group(view, 0, closedChest.getY(Align.center) - 20, Align.center | Align.bottom).build();
-        notice = (Label) uiFactory.lbl().font("arial_uni_50").text(bundle.get("notice")).fontScale(1.1f).group(view, 0, -60, Align.center | Align.top).build();
-        descLabel = (Label) uiFactory.lbl().font("arial_uni_50").text(bundle.get("message_reward_desc"))
+        openChest = uiFactory.img().region("fail_chest").origin(Align.center).group(view, 0, 0, Align.center).build();
+        closedChest = uiFactory.img().region("fail_chest_op").origin(Align.center).group(view, 0, 0, Align.center).build();
+        chestGlow = uiFactory.img().region("chest_effect").origin(Align.center).group(view, 0, closedChest.getY(Align.center) - 20, Align.center | Align.bottom).build();
+        notice = uiFactory.lbl().font("arial_uni_50").text(bundle.get("notice")).fontScale(1.1f).group(view, 0, -60, Align.center | Align.top).build();
+        descLabel = uiFactory.lbl().font("arial_uni_50").text(bundle.get("message_reward_desc"))
                 .textAlign(Align.center).fontScale(0.8f).textWrap(true).group(view).build();
 
         descLabel.setColor(Color.valueOf("#B14417"));
         descLabel.setWidth(view.getWidth() * 0.9f);
         descLabel.setPosition(view.getX(Align.center), view.getY(Align.center) + 210, Align.center);
 
-        claimButton = (ButtonActor) uiFactory.jkBtn().bg("go_btn_replay").bgd("go_btn_replay_tap").lbl(bundle.get("claim"), "arial_uni_50", 1)
+        claimButton = uiFactory.jkBtn().bg("go_btn_replay").bgd("go_btn_replay_tap").lbl(bundle.get("claim"), "arial_uni_50", 1)
                 .fontColor(Color.valueOf("#B14417")).lblPos(0, 4, Align.center).click(this, "claim", 0, null).group(view, 0, 90, Align.center | Align.bottom).build();
         uiFactory.jkBtn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
     }

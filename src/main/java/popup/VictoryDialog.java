@@ -65,17 +65,17 @@ public class VictoryDialog extends PopupBase{
 		root.setOrigin(Align.center);
 
 		// add effect
-		effectImage = (Image) uiFactory.img().region("vic_effect").origin(Align.center).group(root, 0, root.getHeight() / 2 + 70, Align.center).build();
+		effectImage = uiFactory.img().region("vic_effect").origin(Align.center).group(root, 0, root.getHeight() / 2 + 70, Align.center).build();
 		// add body
 		uiFactory.img().nPatch("com_nine", 40, 40, 40, 40).size(root.getWidth(), root.getHeight()).group(root, 0, 0,Align.center).build();
 
 
 
 		// ribbon
-		ribbonImage = (Image) uiFactory.img().region("vic_ribbon").scale(1.1f).origin(Align.center).group(root, 0, -80, Align.top | Align.center).build();
+		ribbonImage = uiFactory.img().region("vic_ribbon").scale(1.1f).origin(Align.center).group(root, 0, -80, Align.top | Align.center).build();
 
 		// progress bar
-		progressBar = (SlicedProgressBar) uiFactory.prog().frame("vic_bar_1").progress("vic_bar_2").offset(3, 3).percent(40).group(root, 48, 435, Align.bottomLeft).build();
+		progressBar = uiFactory.prog().frame("vic_bar_1").progress("vic_bar_2").offset(3, 3).percent(40).group(root, 48, 435, Align.bottomLeft).build();
 
 
 
@@ -99,16 +99,16 @@ public class VictoryDialog extends PopupBase{
 
 
 
-		adsIcon = (Image) uiFactory.img().region("com_icon_ads").origin(Align.center).scale(0.6f, 0.6f).group(root, 532, 389, Align.bottomLeft).build();
+		adsIcon = uiFactory.img().region("com_icon_ads").origin(Align.center).scale(0.6f, 0.6f).group(root, 532, 389, Align.bottomLeft).build();
 
 		// coin
-		coinImage = (Image) uiFactory.img().region("vic_coin").origin(Align.center).group(root, -50, 300, Align.bottom | Align.center).build();
+		coinImage = uiFactory.img().region("vic_coin").origin(Align.center).group(root, -50, 300, Align.bottom | Align.center).build();
 
 		// nextButton
-		nextButton = (ButtonActor) uiFactory.jkBtn().bg("com_btn_green").lbl2(uiFactory.lbl().font("arial_uni_50").fontScale(1.2f).text(bundle.get("next_lv")).locale(true).build()).lblPos(0, 4, Align.center).click(this, "next_level", 6, null).group(root, 121, 86, Align.bottomLeft).build();
+		nextButton = uiFactory.jkBtn().bg("com_btn_green").lbl2(uiFactory.lbl().font("arial_uni_50").fontScale(1.2f).text(bundle.get("next_lv")).locale(true).build()).lblPos(0, 4, Align.center).click(this, "next_level", 6, null).group(root, 121, 86, Align.bottomLeft).build();
 
 		// adsButton
-		adsButton = (ButtonActor) uiFactory.jkBtn().bg("com_btn_watch").lbl2(uiFactory.lbl().font("arial_uni_50").text("").locale(false).build()).lblPos(15, 2, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right | Align.center).click(this, "show_ads", 0, null).group(root, 121, 244, Align.bottomLeft).build();
+		adsButton = uiFactory.jkBtn().bg("com_btn_watch").lbl2(uiFactory.lbl().font("arial_uni_50").text("").locale(false).build()).lblPos(15, 2, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right | Align.center).click(this, "show_ads", 0, null).group(root, 121, 244, Align.bottomLeft).build();
 
 		int starX[] = {168, 369, 258};
 		int starY[] = {117, 117, 132};
@@ -118,13 +118,13 @@ public class VictoryDialog extends PopupBase{
 		}
 
 		int s = Math.min(((session.level.curLevel - 1) / adFrequency + 1), threshold);
-		badgeImage = (Image) AnalyticsHub.asset().img().region("badge_" + s).group(root, 0, 60, Align.top | Align.center).build();
+		badgeImage = AnalyticsHub.asset().img().region("badge_" + s).group(root, 0, 60, Align.top | Align.center).build();
 
-		moneyLabel = (Label) uiFactory.lbl().font("arial_uni_50").locale(false).fontScale(0.9f).fontColor("aa5918").text("").visible(true).debug(true).group(root, 60, 300, Align.bottom | Align.center).build();
+		moneyLabel = uiFactory.lbl().font("arial_uni_50").locale(false).fontScale(0.9f).fontColor("aa5918").text("").visible(true).debug(true).group(root, 60, 300, Align.bottom | Align.center).build();
 		// add text label
-		victoryLabel = (Label) uiFactory.lbl().font("arial_uni_50").text(bundle.get("victory")).fontScale(1.2f).group(root, 0, -70, Align.top | Align.center).build();
+		victoryLabel = uiFactory.lbl().font("arial_uni_50").text(bundle.get("victory")).fontScale(1.2f).group(root, 0, -70, Align.top | Align.center).build();
 
-		progressLabel = (Label) uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.6f).locale(false).text("").group(root, 0, 470, Align.bottom | Align.center).build();
+		progressLabel = uiFactory.lbl().font("arial_uni_50").fontColor("aa5918").fontScale(0.6f).locale(false).text("").group(root, 0, 470, Align.bottom | Align.center).build();
 		handleEvent(null, "update_badge", 0, true);
 
 	}
@@ -191,7 +191,7 @@ public class VictoryDialog extends PopupBase{
 			adsButton.setVisible(false);
 			nextButton.setY(136);
 			Image bgShot = uiStage.takeScreenShot(true, true);
-			Image shape = (Image) uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
+			Image shape = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
 			uiStage.addPopUp(bgShot, 0, 0, Align.center);
 			uiStage.addPopUp(shape, 0, 0, Align.center);
 			uiStage.addPopUp(view, 0, 0, Align.center);
@@ -296,20 +296,20 @@ public class VictoryDialog extends PopupBase{
 		if(eventId.equals("money_anim")){
 			Vector2 start = GameUIStage.absPos(giftGroup, 0, 20, Align.center);
 			Vector2 end = GameUIStage.absPos(coinImage, 0, 0, Align.center);
-			uiFactory.playSound((String)("e" + data));
+			uiFactory.playSound("e" + data);
 			EffectManager.handleEffect("appear", 499, 100, (int)start.x, (int)start.y);
 			UIServices.moneyAnimBridge(6, start.x, start.y, end.x - 20, end.y - 20, () -> {addRewardMoney(param);});
 			return "ok";
 		}
 		if(eventId.equals("gift_anim")){
-			ComponentGroup popupView = (ComponentGroup) uiStage.query(5);
+			ComponentGroup popupView = uiStage.query(5);
 			String suffix[] = {"com_play_hint", "com_play_undo", "com_play_shuffle"};
 			Vector2 start = GameUIStage.absPos(giftGroup, 0, 20, Align.bottomLeft);
 			Vector2 end = GameUIStage.absPos(popupView.query(param), Align.bottomLeft);
 			ButtonBuilder<Image> itemBuilder = uiFactory.img().region(suffix[param - 1]).origin(Align.center).scale(0.1f, 0.1f).group(uiStage.effectLayer, start.x, start.y - 20, Align.bottomLeft);
 			Integer childIndex = (Integer) data;
-			Actor itemImage = (Image) itemBuilder.idx(childIndex).build();
-			uiFactory.playSound((String)("e" + data));
+			Actor itemImage = itemBuilder.idx(childIndex).build();
+			uiFactory.playSound("e" + data);
 
 			Vector2 endStart = GameUIStage.absPos(giftGroup, 0, 0, Align.center);
 			EffectManager.handleEffect("appear", 499, 100, (int)endStart.x, (int)endStart.y);

@@ -26,7 +26,7 @@ public class AppPromoPanel extends ComponentBase {
     final ArrayList<Label> downloadLabels = new ArrayList<>();
 
     public AppPromoPanel(boolean onLeft) {
-        ComponentBuilder cb = (ComponentBuilder) AnalyticsHub.asset().dtoGrid().col(onLeft ? 0 : 2).pad(25).origin(Align.center).build();
+        ComponentBuilder cb = AnalyticsHub.asset().dtoGrid().col(onLeft ? 0 : 2).pad(25).origin(Align.center).build();
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
         JsonReader reader = new JsonReader();
         JsonValue appsRoot = reader.parse(GameConfig.getPromoAppsJson());
@@ -70,11 +70,11 @@ public class AppPromoPanel extends ComponentBase {
                 .group(gc, 0, -34, Align.center | Align.bottom)
                 .idx(2)
                 .build();
-        Image pn = (Image) AnalyticsHub.asset().img().region("mg_pn_1")
+        Image pn = AnalyticsHub.asset().img().region("mg_pn_1")
                 .group(gc, 0, 0, Align.center | Align.top)
                 .idx(1)
                 .build();
-        downloadLabels.add((Label) AnalyticsHub.asset().lbl().font("arial_uni_50")
+        downloadLabels.add(AnalyticsHub.asset().lbl().font("arial_uni_50")
                 .fontScale(0.6f)
                 .locale(true)
                 .text(AnalyticsHub.asset().getI18NBundle(AnalyticsHub.session().setting.getI18nKey()).get("download"))

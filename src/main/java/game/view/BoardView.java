@@ -229,7 +229,7 @@ public class BoardView extends Group {
                 }
             }
         }
-        Image goLbl = (Image) AnalyticsHub.asset().img().region("game_over").origin(Align.center).scale(3, 3).pos(AnalyticsHub.getWorldWidth() / 2f, AnalyticsHub.getWorldHeight() / 2f, Align.center).group(AnalyticsHub.renderer().staticUIRoot).build();
+        Image goLbl = AnalyticsHub.asset().img().region("game_over").origin(Align.center).scale(3, 3).pos(AnalyticsHub.getWorldWidth() / 2f, AnalyticsHub.getWorldHeight() / 2f, Align.center).group(AnalyticsHub.renderer().staticUIRoot).build();
         goLbl.getColor().a = 0;
         goLbl.addAction(Actions.sequence(
                 Actions.delay(.7f),

@@ -34,7 +34,7 @@ public class ItemTray extends Group {
     int effectInterval;
 
     public ItemTray(BoardView boardView) {
-        frame = (Image) AnalyticsHub.asset().img().nPatch("frame_tile", 183, 183, 31, 31).size(549, 94).group(this).build();
+        frame = AnalyticsHub.asset().img().nPatch("frame_tile", 183, 183, 31, 31).size(549, 94).group(this).build();
         setSize(frame.getWidth(), frame.getHeight());
         setOrigin(Align.center);
         addActor(trayGroup);

@@ -4,10 +4,10 @@ import com.badlogic.gdx.math.Rectangle;
 
 import sdk.utils.component.ComponentBase;
 
-public abstract class ComponentBuilder<T extends ComponentBase> extends CullingBuilder {
+public abstract class ComponentBuilder<T extends ComponentBase> extends CullingBuilder<T> {
 
     @Override
-    public CullingBuilder culling(Rectangle rectangle) {
+    public CullingBuilder<T> culling(Rectangle rectangle) {
         return super.culling(rectangle);
     }
 

@@ -69,7 +69,7 @@ public class LabelIconBuilder extends ComponentBuilder<ButtonActor> {
     }
 
     public LabelIconBuilder icon(String path, float scaleX, float scaleY) {
-        this.icon = (Image) ImageBuilder.newBuilder(adapter).region(path).scale(scaleX, scaleY).build();
+        this.icon = ImageBuilder.newBuilder(adapter).region(path).scale(scaleX, scaleY).build();
         return this;
     }
 

@@ -3,10 +3,10 @@ package sdk.utils.builder;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-public abstract class TableBuilder<T extends Table> extends WidgetGroupBuilder {
+public abstract class TableBuilder<T extends Table> extends WidgetGroupBuilder<T> {
 
     @Override
-    public CullingBuilder culling(Rectangle rectangle) {
+    public CullingBuilder<T> culling(Rectangle rectangle) {
         return super.culling(rectangle);
     }
 
