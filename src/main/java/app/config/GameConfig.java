@@ -54,7 +54,7 @@ public class GameConfig {
     }
 
     /** Chance (0-100) that a match puts a coin on a tile. */
-    public static int showHintChance() {
+    public static int coinChance() {
         return value("show_hint_chance", 30);
     }
 

@@ -108,7 +108,7 @@ public class AniTile extends Actor {
             AnalyticsHub.asset().playSound("flyCoin");
             Vector2 sPos = GameUIStage.absPos(this, 0, 0, Align.bottomLeft);
             EffectManager.handleEffect("money_tick", 499, 100, (int) (sPos.x + getWidth() - 12), (int) (sPos.y + getHeight() - 4));
-            BoardController.getInstance().setInputLocked(false);
+            BoardController.getInstance().setCoinOnBoard(false);
 
             coinEffect = null;
             coinTexture = null;

@@ -45,8 +45,8 @@ import sdk.extend.GameUIStage;
 public class BoardView extends Group {
     private BoardModel boardModel;
     private AniTile[][][] tiles;
-    private Array<Group> rowGroups = new Array<Group>();
-    private IntMap<GroupEffect> itemViews = new IntMap<GroupEffect>();
+    private Array<Group> layerGroups = new Array<Group>();
+    private IntMap<GroupEffect> clearEffects = new IntMap<GroupEffect>();
     private IntMap<ActorEffect> tileAnimators = new IntMap<ActorEffect>() {{
         put(1, new DropIn());
         put(2, new SlideInFromSide());
@@ -84,17 +84,17 @@ public class BoardView extends Group {
         ));
     }
 
-    public void popTile(AniModel clearedProp) {
-        if (clearedProp != null) {
-            AniTile tile = getTile(clearedProp.getLayer(), clearedProp.getRow(), clearedProp.getCol());
+    public void shakeTile(AniModel model) {
+        if (model != null) {
+            AniTile tile = getTile(model.getLayer(), model.getRow(), model.getCol());
             if (tile != null)
                 tile.shake();
         }
     }
 
     public void load(BoardModel boardModel, TileClickListener listener, Action cb) {
-        for (Group old : rowGroups) old.remove();
-        rowGroups.clear();
+        for (Group old : layerGroups) old.remove();
+        layerGroups.clear();
         this.boardModel = boardModel;
         updateLayout();
         AniTile last = null;
@@ -105,7 +105,7 @@ public class BoardView extends Group {
         Array<Integer> specialTypes = GameConfig.getSpecialItemIds();
 
         for (HashMap<Integer, TileLevelData> layerData : boardModel.getLevel().levelData) {
-            Group rowGroup = new Group();
+            Group layerGroup = new Group();
             List<TileLevelData> dataList = new ArrayList<TileLevelData>(layerData.values());
             // rows from the highest down, columns from left to right
             Collections.sort(dataList, (o1, o2) -> {
@@ -132,19 +132,19 @@ public class BoardView extends Group {
             });
             for (TileLevelData data : dataList) {
                 if (data.value == 1) {
-                    AniModel id = boardModel.getAniModel(layer, data.row, data.col);
+                    AniModel model = boardModel.getAniModel(layer, data.row, data.col);
                     Array<Integer> itemIds = new Array<Integer>();
                     for (ItemLevelJson json : boardModel.getLevel().items) {
                         itemIds.add(json.id);
                     }
-                    if (itemIds.contains(id.getId(), true)) {
-                        itemViews.put(id.getId(), new MatchEffect());
-                    } else if (specialTypes.contains(id.getId(), true)) {
-                        itemViews.put(id.getId(), new UnlockEffect());
+                    if (itemIds.contains(model.getId(), true)) {
+                        clearEffects.put(model.getId(), new MatchEffect());
+                    } else if (specialTypes.contains(model.getId(), true)) {
+                        clearEffects.put(model.getId(), new UnlockEffect());
                     } else {
-                        itemViews.put(id.getId(), new ComboEffect());
+                        clearEffects.put(model.getId(), new ComboEffect());
                     }
-                    last = AniTile.obtain(id);
+                    last = AniTile.obtain(model);
                     last.setCoords(layer, data.row, data.col);
                     tiles[layer][data.row][data.col] = last;
                     bindTile(last, listener);
@@ -156,7 +156,7 @@ public class BoardView extends Group {
                         y += (GameConfig.tileHeight * 0.5f);
                     }
 
-                    animator.apply(x, y, id.getRow(), id.getCol(), getWidth(), getHeight(), MathUtils.random(0.1f, 0.5f), last);
+                    animator.apply(x, y, model.getRow(), model.getCol(), getWidth(), getHeight(), MathUtils.random(0.1f, 0.5f), last);
                     // lower layers are drawn darker
                     float brightness = 220;
                     if (totalLayer > 1)
@@ -171,12 +171,12 @@ public class BoardView extends Group {
                     }
 
                     last.setColor(color);
-                    rowGroup.addActor(last);
+                    layerGroup.addActor(last);
                 }
             }
             layer++;
-            rowGroups.add(rowGroup);
-            addActor(rowGroup);
+            layerGroups.add(layerGroup);
+            addActor(layerGroup);
         }
         if (last != null) {
             last.addAction(Actions.parallel(
@@ -262,34 +262,34 @@ public class BoardView extends Group {
         return (int) (GameConfig.tileWidth * boardModel.getCol());
     }
 
-    public Group getRowGroup(int row) {
-        return rowGroups.get(row);
+    public Group getLayerGroup(int layer) {
+        return layerGroups.get(layer);
     }
 
-    public Array<Group> getRowGroups() {
-        return rowGroups;
+    public Array<Group> getLayerGroups() {
+        return layerGroups;
     }
 
     public void removeTile(AniTile tile) {
         tile.collectCoin();
         tiles[tile.getLayer()][tile.getModel().getRow()][tile.getModel().getCol()] = null;
         Vector2 position = GameUIStage.absPos(tile, Align.center);
-        itemViews.get(tile.getModel().getId()).apply(tile.getModel().getId(), (int) position.x, (int) position.y, 1, tile, this);
+        clearEffects.get(tile.getModel().getId()).apply(tile.getModel().getId(), (int) position.x, (int) position.y, 1, tile, this);
 
         EffectManager.handleEffect("403," + ((int) (BoardModel.getLastBoardModel().numberPercent() * 1000)) + ",0,0");
     }
 
     public void reset(Level level, BoardModel boardModel) {
         this.boardModel = boardModel;
-        for (Group old : rowGroups) old.remove();
-        rowGroups.clear();
+        for (Group old : layerGroups) old.remove();
+        layerGroups.clear();
         updateScale();
         tiles = new AniTile[level.levelData.size][boardModel.getRow()][boardModel.getCol()];
         int layer = 0;
         int totalLayer = boardModel.getLevel().levelData.size;
 
         for (HashMap<Integer, TileLevelData> layerData : boardModel.getLevel().levelData) {
-            Group rowGroup = new Group();
+            Group layerGroup = new Group();
             List<TileLevelData> dataList = new ArrayList<TileLevelData>(layerData.values());
             Collections.sort(dataList, (o1, o2) -> {
                 int d1 = o1.row;
@@ -315,9 +315,9 @@ public class BoardView extends Group {
             });
             for (TileLevelData data : dataList) {
                 if (data.value == 1) {
-                    AniModel id = boardModel.getAniModel(layer, data.row, data.col);
-                    itemViews.put(id.getId(), new ComboEffect());
-                    AniTile instance = AniTile.obtain(id);
+                    AniModel model = boardModel.getAniModel(layer, data.row, data.col);
+                    clearEffects.put(model.getId(), new ComboEffect());
+                    AniTile instance = AniTile.obtain(model);
                     instance.setCoords(layer, data.row, data.col);
                     tiles[layer][data.row][data.col] = instance;
                     float x = data.col * GameConfig.tileWidth;
@@ -342,18 +342,18 @@ public class BoardView extends Group {
                     }
 
                     instance.setColor(color);
-                    rowGroup.addActor(instance);
+                    layerGroup.addActor(instance);
                 }
             }
             layer++;
-            rowGroups.add(rowGroup);
-            addActor(rowGroup);
+            layerGroups.add(layerGroup);
+            addActor(layerGroup);
         }
     }
 
     public void removeTileSilently(AniTile tile) {
         tiles[tile.getLayer()][tile.getModel().getRow()][tile.getModel().getCol()] = null;
         Vector2 position = GameUIStage.absPos(tile, Align.center);
-        itemViews.get(tile.getModel().getId()).apply(tile.getModel().getId(), (int) position.x, (int) position.y, 1, tile, this);
+        clearEffects.get(tile.getModel().getId()).apply(tile.getModel().getId(), (int) position.x, (int) position.y, 1, tile, this);
     }
 }

@@ -60,7 +60,7 @@ public class ItemTray extends Group {
             for (AniModel item : matchedItems) {
                 removeMatchedTile(item);
             }
-            BoardController.getInstance().showHint();
+            BoardController.getInstance().placeCoin();
         }
         layoutTiles();
     }

@@ -28,7 +28,7 @@ public class TutorialBoard extends Group {
     Array<AniModel> aniModels;
     Array<AniModel> frameAnis;
 
-    BoardModel turModel;
+    BoardModel tutorialModel;
 
     static TutorialBoard inst = new TutorialBoard();
     int index = 0;
@@ -45,9 +45,8 @@ public class TutorialBoard extends Group {
         setOrigin(Align.center);
     }
 
-    // Drops the lock that ani held on dModel and restores its colour once no lock is left.
-    private void checkUnlockTile(AniModel ani, AniModel dModel) {
-        AniModel aniModel = dModel;
+    // Drops the lock that ani held on aniModel and restores its colour once no lock is left.
+    private void checkUnlockTile(AniModel ani, AniModel aniModel) {
         if (aniModel == null) return;
         if(aniModel.uTopLeft == ani) {
             aniModel.uTopLeft = null;
@@ -74,9 +73,9 @@ public class TutorialBoard extends Group {
         return inst;
     }
 
-    public void AniSelect(AniTile ani) {
+    public void selectTile(AniTile ani) {
         AnalyticsHub.asset().playSound("ani_select");
-        turModel.removeAni(ani.getLayer(), ani.getRow(), ani.getCol());
+        tutorialModel.removeAni(ani.getLayer(), ani.getRow(), ani.getCol());
 
         Vector2 pinned = boardView.getParent().localToActorCoordinates(boardView, new Vector2(0, 0));
         float targetX = pinned.x + 50 + (GameConfig.TILE_SIZE + 2.5f) * index;
@@ -129,7 +128,7 @@ public class TutorialBoard extends Group {
                     AniModel dModel = sameItems.get(i);
                     aniModels.removeValue(dModel, true);
                     AniTile child = boardView.getTile(dModel.getLayer(), dModel.getRow(), dModel.getCol());
-                    child.addAction(delay(i * 0.5f, run(() -> AniSelect(child))));
+                    child.addAction(delay(i * 0.5f, run(() -> selectTile(child))));
 
                 }
                 break;
@@ -159,23 +158,23 @@ public class TutorialBoard extends Group {
         level.items = levelJson.items;
         level.levelData = TileLevelData.loadLevelData(levelJson.levelData);
 
-        turModel = new BoardModel();
-        turModel.level = level;
-        turModel.row = level.row;
-        turModel.col = level.col;
-        turModel.numPair = level.numPair;
-        turModel.anis = new AniModel[level.levelData.size][level.row][level.col];
-        turModel.generateBoard();
-        turModel.generateTutorial(level);
+        tutorialModel = new BoardModel();
+        tutorialModel.level = level;
+        tutorialModel.row = level.row;
+        tutorialModel.col = level.col;
+        tutorialModel.numPair = level.numPair;
+        tutorialModel.anis = new AniModel[level.levelData.size][level.row][level.col];
+        tutorialModel.generateBoard();
+        tutorialModel.generateTutorial(level);
         aniModels.clear();
         frameAnis.clear();
-        boardView.reset(level, turModel);
+        boardView.reset(level, tutorialModel);
 
-        for (AniModel[][] layers : turModel.anis) {
-            for (AniModel[] rows : layers) {
-                for (AniModel cols : rows) {
-                    if (cols != null) {
-                        aniModels.add(cols);
+        for (AniModel[][] layer : tutorialModel.anis) {
+            for (AniModel[] row : layer) {
+                for (AniModel ani : row) {
+                    if (ani != null) {
+                        aniModels.add(ani);
                     }
                 }
             }

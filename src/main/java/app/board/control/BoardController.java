@@ -46,15 +46,15 @@ public class BoardController implements TileClickListener {
 	public ComponentGroup stage = new ComponentGroup(AnalyticsHub.getWorldWidth(), AnalyticsHub.getWorldHeight());
 	float elapsed;
 	int hintCount;
-	boolean inputLocked = false;
+	boolean coinOnBoard = false;
 
 	public IntMap<Tag> slots = new IntMap<>();
 
 	private void moveToTray(AniTile aniTile) {
 		Vector2 pos = boardView.localToActorCoordinates(trayView, new Vector2(aniTile.getX(), aniTile.getY()));
 		BoardModel.getLastBoardModel().removeAni(aniTile.getLayer(), aniTile.getRow(), aniTile.getCol());
-		int itemsCount = trayView.findInsertIndex(aniTile.getModel().getId());
-		trayView.addItem(aniTile.getModel(), itemsCount);
+		int insertIndex = trayView.findInsertIndex(aniTile.getModel().getId());
+		trayView.addItem(aniTile.getModel(), insertIndex);
 		aniTile.remove();
 		aniTile.setTouchable(Touchable.disabled);
 		aniTile.setColor(Color.WHITE);
@@ -94,8 +94,8 @@ public class BoardController implements TileClickListener {
 		}
 
 		trayView = new ItemTray(boardView);
-		Vector2 wADs = GameUIStage.absPos(AnalyticsHub.renderer().query(5), 0, 0, Align.top);
-		trayView.setPosition(stage.getWidth() / 2, wADs.y + 12, Align.center | Align.bottom);
+		Vector2 itemPanelTop = GameUIStage.absPos(AnalyticsHub.renderer().query(5), 0, 0, Align.top);
+		trayView.setPosition(stage.getWidth() / 2, itemPanelTop.y + 12, Align.center | Align.bottom);
 
 		stage.addActor(trayView);
 
@@ -105,8 +105,8 @@ public class BoardController implements TileClickListener {
 	private void updateShading(AniModel aniModel) {
 		int actualLayer = aniModel.getLayer() - 1;
 		float shad = 220;
-		if (boardView.getRowGroups().size > 1)
-			shad -= (boardView.getRowGroups().size - 1 - actualLayer) * (150f / (boardView.getRowGroups().size - 1));
+		if (boardView.getLayerGroups().size > 1)
+			shad -= (boardView.getLayerGroups().size - 1 - actualLayer) * (150f / (boardView.getLayerGroups().size - 1));
 		Color clr = new Color(shad / 255, shad / 255, shad / 255, 1);
 		if (aniModel.dBotLeft != null) {
 			AniTile ani = boardView.getTile(actualLayer, aniModel.dBotLeft.getRow(), aniModel.dBotLeft.getCol());
@@ -156,7 +156,7 @@ public class BoardController implements TileClickListener {
 		ani.setColor(clr);
 	}
 
-	private void highlightGroup(Array<AniModel> aniModels, int size) {
+	private void moveToTray(Array<AniModel> aniModels, int size) {
 		int selectCount = 1;
 		for (AniModel model : aniModels) {
 			AniTile tile = boardView.getTile(model.getLayer(), model.getRow(), model.getCol());
@@ -233,12 +233,12 @@ public class BoardController implements TileClickListener {
 	}
 
 	private void onRevivalDone() {
-		shuffleBoard2();
+		shuffleBoard();
 		EffectManager.handleEffect("415,1,0,0");
 	}
 
 	private void sortTileChildren(AniModel aniModel, AniTile aniTile) {
-		boardView.getRowGroup(aniModel.getLayer()).getChildren().sort(ItemUtils.comparatorPos);
+		boardView.getLayerGroup(aniModel.getLayer()).getChildren().sort(ItemUtils.comparatorPos);
 		aniTile.setTouchable(Touchable.enabled);
 	}
 
@@ -291,11 +291,11 @@ public class BoardController implements TileClickListener {
 		boardView.addAction(Actions.delay(0.5f, Actions.run(() -> onRevivalDone())));
 	}
 
-	public void setInputLocked(boolean inputLocked) {
-		this.inputLocked = inputLocked;
+	public void setCoinOnBoard(boolean coinOnBoard) {
+		this.coinOnBoard = coinOnBoard;
 	}
 
-	public void shuffleBoard2() {
+	public void shuffleBoard() {
 		BoardModel.getLastBoardModel().shuffleBoard();
 	}
 
@@ -316,7 +316,7 @@ public class BoardController implements TileClickListener {
 		ani.remove();
 		ani.setColor(Color.WHITE);
 		ani.setPosition(trayPos.x, trayPos.y);
-		boardView.getRowGroup(aniModel.getLayer()).addActor(ani);
+		boardView.getLayerGroup(aniModel.getLayer()).addActor(ani);
 		float targetX = aniModel.getCol() * GameConfig.tileWidth, targetY = aniModel.getRow() * GameConfig.tileHeight;
 		if (aniModel.getLayer() % 2 != 0) {
 			targetX += GameConfig.tileWidth * 0.5f;
@@ -354,7 +354,7 @@ public class BoardController implements TileClickListener {
 			if (matchFound) {
 				Array<Integer> availableNumbers = new Array<Integer>() {
 					{
-						for (int i = 0; i < boardView.getRowGroups().size; i++) {
+						for (int i = 0; i < boardView.getLayerGroups().size; i++) {
 							add(i);
 						}
 					}
@@ -368,9 +368,9 @@ public class BoardController implements TileClickListener {
 					boardFound.addAll(
 							ItemUtils.findItems(lastBoardModel.getAnis()[selectedNumber], selectAniModel.getId(), 1));
 				}
-				AniTile move = boardView.getTile(selectedModel.getLayer(), selectedModel.getRow(),
+				AniTile target = boardView.getTile(selectedModel.getLayer(), selectedModel.getRow(),
 						selectedModel.getCol());
-				move.clearActions();
+				target.clearActions();
 				for (AniModel selectedAniModel : boardFound) {
 					AniTile ani = boardView.getTile(selectedAniModel.getLayer(), selectedAniModel.getRow(),
 							selectedAniModel.getCol());
@@ -384,7 +384,7 @@ public class BoardController implements TileClickListener {
 					ani.setScale(boardView.getScaleX());
 					trayView.addActor(ani);
 					model.removeAni(selectedAniModel.getLayer(), selectedAniModel.getRow(), selectedAniModel.getCol());
-					ani.moveTo(move.getX(), move.getY(), Actions.run(() -> onTileFlown(ani)));
+					ani.moveTo(target.getX(), target.getY(), Actions.run(() -> onTileFlown(ani)));
 					unlinkNeighbor(selectedAniModel, selectedAniModel.dBotLeft);
 					unlinkNeighbor(selectedAniModel, selectedAniModel.dBotRight);
 					unlinkNeighbor(selectedAniModel, selectedAniModel.dTopLeft);
@@ -395,7 +395,7 @@ public class BoardController implements TileClickListener {
 				for (AniModel selectedAniModel : found) {
 					AniTile ani = boardView.getTile(selectedAniModel.getLayer(), selectedAniModel.getRow(),
 							selectedAniModel.getCol());
-					ani.moveTo(move.getX(), move.getY(), Actions.run(() -> onTileFlownToTray(ani)));
+					ani.moveTo(target.getX(), target.getY(), Actions.run(() -> onTileFlownToTray(ani)));
 				}
 			}
 		} else {
@@ -489,24 +489,24 @@ public class BoardController implements TileClickListener {
 			}
 		} else {
 			if (aniTile.getModel().uBotLeft != null) {
-				boardView.popTile(aniTile.getModel().uBotLeft);
+				boardView.shakeTile(aniTile.getModel().uBotLeft);
 			}
 			if (aniTile.getModel().uBotRight != null) {
-				boardView.popTile(aniTile.getModel().uBotRight);
+				boardView.shakeTile(aniTile.getModel().uBotRight);
 			}
 			if (aniTile.getModel().uTopLeft != null) {
-				boardView.popTile(aniTile.getModel().uTopLeft);
+				boardView.shakeTile(aniTile.getModel().uTopLeft);
 			}
 			if (aniTile.getModel().uTopRight != null) {
-				boardView.popTile(aniTile.getModel().uTopRight);
+				boardView.shakeTile(aniTile.getModel().uTopRight);
 			}
 			AnalyticsHub.asset().playSound("ani_select1");
 		}
 	}
 
-	public void showHint() {
-		if (MathUtils.random(0, 100) < GameConfig.showHintChance()) {
-			if (inputLocked) {
+	public void placeCoin() {
+		if (MathUtils.random(0, 100) < GameConfig.coinChance()) {
+			if (coinOnBoard) {
 				return;
 			}
 			BoardModel lastBoardModel = BoardModel.getLastBoardModel();
@@ -517,7 +517,7 @@ public class BoardController implements TileClickListener {
 							AniTile aniTile = boardView.getTile(ani.getLayer(), ani.getRow(), ani.getCol());
 							if (aniTile != null) {
 								aniTile.initCoin();
-								setInputLocked(true);
+								setCoinOnBoard(true);
 								return;
 							}
 						}
@@ -571,7 +571,7 @@ public class BoardController implements TileClickListener {
 			if (matchFound) {
 				Array<Integer> availableNumbers = new Array<Integer>() {
 					{
-						for (int i = 0; i < boardView.getRowGroups().size; i++) {
+						for (int i = 0; i < boardView.getLayerGroups().size; i++) {
 							add(i);
 						}
 					}
@@ -586,9 +586,9 @@ public class BoardController implements TileClickListener {
 							ItemUtils.findItems(lastBoardModel.getAnis()[selectedNumber], selectAniModel.getId(), 2));
 				}
 				if (found.size == 1) {
-					highlightGroup(boardFound, 2);
+					moveToTray(boardFound, 2);
 				} else if (found.size == 2) {
-					highlightGroup(boardFound, 1);
+					moveToTray(boardFound, 1);
 				}
 			} else {
 				return "not_available";
@@ -623,12 +623,12 @@ public class BoardController implements TileClickListener {
 		slots.put(0, new NoopEffect());
 	}
 
-	public void applyItems(int item1, int item2) {
-		if (item1 == 1) {
+	public void applyItems(int removeTiles, int extraSlot) {
+		if (removeTiles == 1) {
 			AnalyticsHub.session().playData.removetile = true;
 			getInstance().removeSameTiles();
 		}
-		if (item2 == 1) {
+		if (extraSlot == 1) {
 			AnalyticsHub.session().playData.extraslot = true;
 			getInstance().addExtraSlot();
 		}

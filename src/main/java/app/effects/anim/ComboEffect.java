@@ -13,7 +13,7 @@ import sdk.extend.AnalyticsHub;
 public class ComboEffect implements GroupEffect {
     int comboCount = 0;
     @Override
-    public void apply(int num, int x, int y, float scale, Actor actor, Group group) {
+    public void apply(int tileId, int x, int y, float scale, Actor actor, Group group) {
         comboCount++;
         if(comboCount == 3)
         {

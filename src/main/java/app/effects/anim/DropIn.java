@@ -9,10 +9,10 @@ import app.effects.api.ActorEffect;
 import sdk.extend.AnalyticsHub;
 
 public class DropIn implements ActorEffect {
-        @Override public void apply(float tx, float ty, int c, int r, float sx, float sy, float delay, Actor actor) {
-            actor.setPosition(tx, AnalyticsHub.getWorldHeight()/2f+ty );
+        @Override public void apply(float targetX, float targetY, int row, int col, float boardWidth, float boardHeight, float delay, Actor actor) {
+            actor.setPosition(targetX, AnalyticsHub.getWorldHeight()/2f+targetY );
             actor.addAction(Actions.delay(delay, Actions.parallel(
-                Actions.moveTo(tx, ty, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)
+                Actions.moveTo(targetX, targetY, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)
             )));
         }
     }

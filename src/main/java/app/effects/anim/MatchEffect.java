@@ -13,7 +13,7 @@ import sdk.extend.AnalyticsHub;
 public class MatchEffect implements GroupEffect {
     int comboCount = 0;
     @Override
-    public void apply(int color, int x, int y, float scale, Actor actor, Group group) {
+    public void apply(int tileId, int x, int y, float scale, Actor actor, Group group) {
         scale = (int)(scale*100);
         comboCount++;
         if(comboCount == 3)

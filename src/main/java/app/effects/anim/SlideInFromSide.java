@@ -9,7 +9,7 @@ import app.effects.api.ActorEffect;
 import sdk.extend.AnalyticsHub;
 
 public class SlideInFromSide implements ActorEffect {
-        @Override public void apply(float targetX, float targetY, int col, int row, float startX, float startY, float delay, Actor actor) {
+        @Override public void apply(float targetX, float targetY, int row, int col, float boardWidth, float boardHeight, float delay, Actor actor) {
             boolean even = (col + row) % 2 == 0;
             actor.setPosition(even ? -300 : AnalyticsHub.getWorldWidth()+actor.getWidth(), targetY);
             actor.addAction(Actions.delay(delay, Actions.parallel(

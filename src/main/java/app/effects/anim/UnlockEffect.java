@@ -22,7 +22,7 @@ import ui.Ctx;
 public class UnlockEffect implements GroupEffect {
     int comboCount = 0;
     @Override
-    public void apply(int num, int x, int y, float scale, Actor actor, Group group) {
+    public void apply(int tileId, int x, int y, float scale, Actor actor, Group group) {
         comboCount++;
         if(comboCount == 3)
         {
@@ -45,7 +45,7 @@ public class UnlockEffect implements GroupEffect {
         actor.addAction(Actions.sequence(Actions.moveTo(v.x, v.y, 0.4f, Interpolation.fastSlow), Actions.parallel(Actions.run(() -> {
             Ctx.reset().post(effect -> {
                 effect.pep.getEmitters().get(1).getSprites().clear();
-                effect.pep.getEmitters().get(1).getSprites().add(new Sprite(AnalyticsHub.asset().getTG(ResultTracker.getInstance().getIconName(num))));
+                effect.pep.getEmitters().get(1).getSprites().add(new Sprite(AnalyticsHub.asset().getTG(ResultTracker.getInstance().getIconName(tileId))));
             });
             EffectManager.handleEffect("unlock",499, sc,(int) GameUIStage.absPos(actor,Align.center).x,(int)GameUIStage.absPos(actor,Align.center).y);
         }), Actions.fadeOut(0.4f), Actions.scaleTo(2f, 2f, 0.6f)), Actions.run(() -> actor.remove())));

@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public interface ActorEffect {
     void apply(float targetX, float targetY,
-               int column, int row,
-               float startX, float startY,
+               int row, int col,
+               float boardWidth, float boardHeight,
                float delay,
                Actor actor);
 }

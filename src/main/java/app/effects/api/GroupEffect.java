@@ -4,5 +4,5 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 public interface GroupEffect {
-    void apply(int color, int x, int y, float scale, Actor actor, Group group);
+    void apply(int tileId, int x, int y, float scale, Actor actor, Group group);
 }

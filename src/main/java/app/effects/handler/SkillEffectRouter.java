@@ -25,7 +25,7 @@ public class SkillEffectRouter implements EffectHandler {
                 case 2:
                     return BoardController.getInstance().drawFromTray();
                 case 3:
-                    BoardController.getInstance().shuffleBoard2();
+                    BoardController.getInstance().shuffleBoard();
                     return "ok";
                 case 4:
                     BoardController.getInstance().onRevive();
@@ -43,7 +43,7 @@ public class SkillEffectRouter implements EffectHandler {
         // ---------------------------------------------------------
 
         handlers.put(302, (session, p) -> {
-            int levelIndex = (int) p.get(1);
+            int levelIndex = p.get(1);
 
             BoardModel.currentLevel = Math.max(BoardModel.currentLevel, levelIndex);
             BoardController.getInstance().onContinue();
@@ -52,15 +52,15 @@ public class SkillEffectRouter implements EffectHandler {
 
         // ---------------------------------------------------------
         // 303 - APPLY USER ITEMS
-        // param: [303, item, index]
+        // param: [303, removeTiles, extraSlot]
         // ---------------------------------------------------------
         handlers.put(303, (session, p) ->{
-            BoardController.getInstance().applyItems((int)p.get(1), (int)p.get(2));
+            BoardController.getInstance().applyItems(p.get(1), p.get(2));
             return "ok";
         });
 
         handlers.put(304, (session, p) -> {
-            int sub = (int) p.get(1);
+            int sub = p.get(1);
             if (sub == 0) {
                 BoardController.getInstance().onGameOver();
             } else if (sub == 1) {
