@@ -135,43 +135,39 @@ public class UIServices implements EffectHandler {
     @Override
     public String handleEffect(Session session, List<Integer> params) {
         int res, id;
-        int evt = params.get(0);
+        int evt = params.get(PARAM0);
 
         if (evt == 400) // set level title
         {
-            res = params.get(1);
-            String gameRsp = "ok";
+            res = params.get(PARAM1);
             renderer.query(4).handleEvent(null, "set_level_title", res, null);
-            return gameRsp;
+            return "ok";
         } else if (evt == 401) // show result
         {
-            res = params.get(1);
+            res = params.get(PARAM1);
             Gdx.app.log("Show victory ", "" + res);
-            renderer.query(6).handleEvent(null, "show", res, params.get(3));
+            renderer.query(6).handleEvent(null, "show", res, params.get(PARAM3));
             return "ok";
         } else if (evt == 403) // add percent
         {
-            res = params.get(1);
-            String gameRsp1 = "ok";
+            res = params.get(PARAM1);
             renderer.query(4).handleEvent(null, "add_percent", res, null);
-            return gameRsp1;
+            return "ok";
         } else if (evt == 404) // set percent
         {
-            res = params.get(1);
-            String gameRsp2 = "ok";
+            res = params.get(PARAM1);
             renderer.query(4).handleEvent(null, "set_percent", res, null);
-            return gameRsp2;
+            return "ok";
         } else if (evt == 405) // get percent
         {
-            res = params.get(1);
+            res = params.get(PARAM1);
             return renderer.query(4).handleEvent(null, "get_percent", res, null);
         } else if (evt == 406) // set bar speed
         {
-            res = params.get(1);
+            res = params.get(PARAM1);
             return renderer.query(4).handleEvent(null, "set_speed", res, null);
         } else if (evt == 407) {
-            String gameRsp5 = "ok";
-            return gameRsp5;
+            return "ok";
         } else if (evt == 408) {
             AnalyticsHub.platform().ShowVideoReward((b) ->
             {
@@ -183,30 +179,27 @@ public class UIServices implements EffectHandler {
             });
             return "ok";
         } else if (evt == 409) {
-            String gameRsp6 = "ok";
-            renderer.query(13).handleEvent(null, "show", 0, params.get(3));
-            return gameRsp6;
+            renderer.query(13).handleEvent(null, "show", 0, params.get(PARAM3));
+            return "ok";
         } else if (evt == 410) {
-            id = params.get(1);
-            String gameRsp7 = "ok";
-            renderer.query(2).handleEvent(null, "unlock", id, params.get(2));
-            return gameRsp7;
+            id = params.get(PARAM1);
+            renderer.query(2).handleEvent(null, "unlock", id, params.get(PARAM2));
+            return "ok";
         } else if (evt == 411) {
-            id = params.get(1);
-            String gameRsp8 = "ok";
-            renderer.query(2).handleEvent(null, "change_star", id, params.get(2));
-            return gameRsp8;
+            id = params.get(PARAM1);
+            renderer.query(2).handleEvent(null, "change_star", id, params.get(PARAM2));
+            return "ok";
         } else if (evt == 417) {
-            renderer.query(18).handleEvent(null, "show", params.get(1), null);
+            renderer.query(18).handleEvent(null, "show", params.get(PARAM1), null);
             return "ok";
         } else if (evt == 418) {
-            id = params.get(1);
-            renderer.query(6).handleEvent(null, "update_badge", id, params.get(2) == 1);
+            id = params.get(PARAM1);
+            renderer.query(6).handleEvent(null, "update_badge", id, params.get(PARAM2) == 1);
             return "ok";
         }
 
         else if(evt == 419) {
-            id = params.get(1);
+            id = params.get(PARAM1);
             renderer.query(19).handleEvent(null, "show", id, null);
             return "ok";
         }
@@ -220,14 +213,14 @@ public class UIServices implements EffectHandler {
         } else if (evt == 414) {
             ComponentGroup itemGroup = renderer.query(5);
             if (itemGroup != null) {
-                itemGroup.handleEvent(null, "shake_item", params.get(1), null);
+                itemGroup.handleEvent(null, "shake_item", params.get(PARAM1), null);
             }
             return "ok";
         } else if (evt == 415) {
-            renderer.staticUIRoot.setTouchable(params.get(1) > 0 ? Touchable.enabled : Touchable.disabled);
+            renderer.staticUIRoot.setTouchable(params.get(PARAM1) > 0 ? Touchable.enabled : Touchable.disabled);
             return "ok";
         } else if (evt == 416) {
-            renderer.query(4).handleEvent(null, "set_state", params.get(1), null);
+            renderer.query(4).handleEvent(null, "set_state", params.get(PARAM1), null);
             return "ok";
         } else if (evt == 499) {
             if (asset.getPEP(EffectManager.resKey) == null) {
@@ -237,12 +230,12 @@ public class UIServices implements EffectHandler {
             }
             ParticleActor particle;
 
-            float scale = params.get(1);
+            float scale = params.get(PARAM1);
             if (Ctx.post() != null) {
                 particle = asset.po()
                         .afterEff(Ctx.str())
                         .key(EffectManager.resKey)
-                        .pos(params.get(2), params.get(3))
+                        .pos(params.get(PARAM2), params.get(PARAM3))
                         .scale(scale / 100, scale / 100)
                         .postProcess(Ctx.post())
                         .build();
@@ -251,7 +244,7 @@ public class UIServices implements EffectHandler {
                         .po()
                         .afterEff(Ctx.str())
                         .key(EffectManager.resKey)
-                        .pos(params.get(2), params.get(3))
+                        .pos(params.get(PARAM2), params.get(PARAM3))
                         .scale(scale / 100, scale / 100)
                         .build();
             }
@@ -265,8 +258,6 @@ public class UIServices implements EffectHandler {
             return "ok";
         }
 
-        String gameDefaultRsp = "unknown_format";
-
-        return gameDefaultRsp;
+        return "unknown_format";
     }
 }

@@ -18,7 +18,7 @@ public class SkillEffectRouter implements EffectHandler {
 
     public SkillEffectRouter() {
         handlers.put(300, (session, p) -> {
-            int skillCode = p.get(1);
+            int skillCode = p.get(PARAM1);
             switch (skillCode) {
                 case 1:
                     return BoardController.getInstance().autoMatch();
@@ -43,7 +43,7 @@ public class SkillEffectRouter implements EffectHandler {
         // ---------------------------------------------------------
 
         handlers.put(302, (session, p) -> {
-            int levelIndex = p.get(1);
+            int levelIndex = p.get(PARAM1);
 
             BoardModel.currentLevel = Math.max(BoardModel.currentLevel, levelIndex);
             BoardController.getInstance().onContinue();
@@ -55,12 +55,12 @@ public class SkillEffectRouter implements EffectHandler {
         // param: [303, removeTiles, extraSlot]
         // ---------------------------------------------------------
         handlers.put(303, (session, p) ->{
-            BoardController.getInstance().applyItems(p.get(1), p.get(2));
+            BoardController.getInstance().applyItems(p.get(PARAM1), p.get(PARAM2));
             return "ok";
         });
 
         handlers.put(304, (session, p) -> {
-            int sub = p.get(1);
+            int sub = p.get(PARAM1);
             if (sub == 0) {
                 BoardController.getInstance().onGameOver();
             } else if (sub == 1) {
@@ -73,7 +73,7 @@ public class SkillEffectRouter implements EffectHandler {
     @Override
     public String handleEffect(Session session, List<Integer> p) {
 
-        int effectId = p.get(0);
+        int effectId = p.get(PARAM0);
 
         EffectHandler h = handlers.get(effectId);
         if (h == null) return "unknown_handler";
