@@ -168,7 +168,7 @@ public class MainMenuScreen extends PopupBase{
 		uiFactory.jkBtn().bg("start_lan").click(this, "lang_setting", 0, null).group(root, 13, 13, Align.topRight).build();
 		uiFactory.jkBtn().bg("start_other").click(this, "other_games", 0, null).group(root, 13, 140, Align.topRight).build();
 
-		moneyButton = uiFactory.jkBtn().bg("com_frame_coin").lbl2(uiFactory.lbl().text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build()).lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(root, 17, 20, Align.topLeft).idx(1).build();
+		moneyButton = uiFactory.jkBtn().bg("com_frame_coin").lbl(uiFactory.lbl().text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build()).lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(root, 17, 20, Align.topLeft).idx(1).build();
 
 
 

@@ -141,7 +141,7 @@ public class ShopPopup extends PopupBase {
 
 
             coinBtn = uiFactory.jkBtn().bg("com_frame_coin")
-                    .lbl2(uiFactory.lbl().text(UIServices.currency( session.profile.money))
+                    .lbl(uiFactory.lbl().text(UIServices.currency( session.profile.money))
                             .font("arial_uni_50")
                             .fontScale(0.54f).locale(false).build())
                     .lblPos(0, 3f, Align.center)

@@ -105,10 +105,10 @@ public class VictoryDialog extends PopupBase{
 		coinImage = uiFactory.img().region("vic_coin").origin(Align.center).group(root, -50, 300, Align.bottom | Align.center).build();
 
 		// nextButton
-		nextButton = uiFactory.jkBtn().bg("com_btn_green").lbl2(uiFactory.lbl().font("arial_uni_50").fontScale(1.2f).text(bundle.get("next_lv")).locale(true).build()).lblPos(0, 4, Align.center).click(this, "next_level", 6, null).group(root, 121, 86, Align.bottomLeft).build();
+		nextButton = uiFactory.jkBtn().bg("com_btn_green").lbl(uiFactory.lbl().font("arial_uni_50").fontScale(1.2f).text(bundle.get("next_lv")).locale(true).build()).lblPos(0, 4, Align.center).click(this, "next_level", 6, null).group(root, 121, 86, Align.bottomLeft).build();
 
 		// adsButton
-		adsButton = uiFactory.jkBtn().bg("com_btn_watch").lbl2(uiFactory.lbl().font("arial_uni_50").text("").locale(false).build()).lblPos(15, 2, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right | Align.center).click(this, "show_ads", 0, null).group(root, 121, 244, Align.bottomLeft).build();
+		adsButton = uiFactory.jkBtn().bg("com_btn_watch").lbl(uiFactory.lbl().font("arial_uni_50").text("").locale(false).build()).lblPos(15, 2, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right | Align.center).click(this, "show_ads", 0, null).group(root, 121, 244, Align.bottomLeft).build();
 
 		int starX[] = {168, 369, 258};
 		int starY[] = {117, 117, 132};
@@ -313,7 +313,7 @@ public class VictoryDialog extends PopupBase{
 
 			Vector2 endStart = GameUIStage.absPos(giftGroup, 0, 0, Align.center);
 			EffectManager.handleEffect("appear", 499, 100, (int)endStart.x, (int)endStart.y);
-			itemImage.addAction(ExtAction.sequence3(Actions.scaleTo(1, 1, 0.3f, Interpolation.fastSlow), Actions.delay(0.3f), ExtAction.parallel2(Actions.moveTo(end.x, end.y, 0.5f, Interpolation.slowFast), Actions.scaleTo(0.25f, 0.25f, 0.5f, Interpolation.slowFast))));
+			itemImage.addAction(ExtAction.sequence(Actions.scaleTo(1, 1, 0.3f, Interpolation.fastSlow), Actions.delay(0.3f), ExtAction.parallel(Actions.moveTo(end.x, end.y, 0.5f, Interpolation.slowFast), Actions.scaleTo(0.25f, 0.25f, 0.5f, Interpolation.slowFast))));
 			popupView.addAction(ExtAction.event(popupView, 1.1f, "gift_eff_end", param, 0));
 			ChildRemovePanel effectLayer = uiStage.effectLayer;
 			effectLayer.addAction(ExtAction.event(effectLayer, 1.12f, "remove_child", childIndex, 0));

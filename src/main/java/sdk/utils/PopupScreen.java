@@ -35,7 +35,7 @@ import sdk.utils.builder.ParticleEffectBuilder;
 import sdk.utils.builder.ProgressBuilder;
 import sdk.utils.builder.ResourceAdapter;
 import sdk.utils.builder.ScrollPaneBuilder;
-import sdk.utils.builder.TableBuilder2;
+import sdk.utils.builder.GridBuilder;
 import sdk.utils.component.ComponentBase;
 import sdk.utils.component.ComponentGroup;
 import sdk.utils.component.GiftCell;
@@ -244,8 +244,8 @@ public class PopupScreen implements ResourceAdapter, SettingAdapter {
         return HorizontalGroupBuilder.newBuilder(this);
     }
 
-    public TableBuilder2 dtoGrid() {
-        return new TableBuilder2();
+    public GridBuilder dtoGrid() {
+        return new GridBuilder();
     }
 
     public ParticleEffectBuilder po() {

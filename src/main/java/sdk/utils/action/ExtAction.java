@@ -18,42 +18,42 @@ public class ExtAction {
         return action;
     }
 
-    public static Action parallel1(Action a1) {
+    public static Action parallel(Action a1) {
         return Actions.parallel(a1);
     }
-    public static Action parallel2(Action a1, Action a2) {
+    public static Action parallel(Action a1, Action a2) {
         return Actions.parallel(a1, a2);
     }
-    public static Action parallel3(Action a1, Action a2, Action a3) {
+    public static Action parallel(Action a1, Action a2, Action a3) {
         return Actions.parallel(a1, a2, a3);
     }
-    public static Action parallel4(Action a1, Action a2, Action a3, Action a4) {
+    public static Action parallel(Action a1, Action a2, Action a3, Action a4) {
         return Actions.parallel(a1, a2, a3, a4);
     }
-    public static Action parallel5(Action a1, Action a2, Action a3, Action a4, Action a5) {
+    public static Action parallel(Action a1, Action a2, Action a3, Action a4, Action a5) {
         return Actions.parallel(a1, a2, a3, a4, a5);
     }
-    public static Action parallel6(Action a1, Action a2, Action a3, Action a4, Action a5, Action a6) {
+    public static Action parallel(Action a1, Action a2, Action a3, Action a4, Action a5, Action a6) {
         return Actions.parallel(a1, a2, a3, a4, a5, a6);
     }
 
-    public static Action sequence1(Action a1) {
+    public static Action sequence(Action a1) {
         return Actions.sequence(a1);
     }
-    public static Action sequence2(Action a1, Action a2) {
+    public static Action sequence(Action a1, Action a2) {
         return Actions.sequence(a1, a2);
     }
-    public static Action sequence3(Action a1, Action a2, Action a3) {
+    public static Action sequence(Action a1, Action a2, Action a3) {
         return Actions.sequence(a1,a2,a3);
     }
-    public static Action sequence4(Action a1, Action a2, Action a3, Action a4) {
+    public static Action sequence(Action a1, Action a2, Action a3, Action a4) {
         return Actions.sequence(a1,a2,a3,a4);
     }
-    public static Action sequence5(Action a1, Action a2, Action a3, Action a4,
+    public static Action sequence(Action a1, Action a2, Action a3, Action a4,
                                    Action a5){
         return Actions.sequence(a1,a2,a3,a4,a5);
     }
-    public static Action sequence6(Action a1, Action a2, Action a3, Action a4,
+    public static Action sequence(Action a1, Action a2, Action a3, Action a4,
                                    Action a5,Action a6){
         return Actions.sequence(a1,a2,a3,a4,a5,a6);
     }

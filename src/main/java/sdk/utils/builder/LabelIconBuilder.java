@@ -80,7 +80,7 @@ public class LabelIconBuilder extends ComponentBuilder<ButtonActor> {
     }
 
 
-    public LabelIconBuilder lbl2(Label label) {
+    public LabelIconBuilder lbl(Label label) {
         this.lbl = label;
         return this;
     }

@@ -2,20 +2,20 @@ package sdk.utils.builder;
 
 import sdk.utils.component.ComponentBuilder;
 
-public class TableBuilder2 extends TableBuilder<ComponentBuilder> {
+public class GridBuilder extends TableBuilder<ComponentBuilder> {
     private int colCount, pad;
 
-    public TableBuilder2() {
+    public GridBuilder() {
         super();
         commonReset();
     }
 
-    public TableBuilder2 col(int col) {
+    public GridBuilder col(int col) {
         this.colCount = col;
         return this;
     }
 
-    public TableBuilder2 pad(int pad) {
+    public GridBuilder pad(int pad) {
         this.pad = pad;
         return this;
     }

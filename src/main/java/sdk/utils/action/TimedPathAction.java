@@ -8,29 +8,29 @@ import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.utils.Pool;
 
 /** Moves an actor along a Catmull-Rom path over the action's duration, rotating it to follow the curve. */
-public class PathActionV2 extends TemporalAction implements Pool.Poolable {
-    private static final Pool<PathActionV2> actionPool = new Pool<PathActionV2>() {
-        protected PathActionV2 newObject() {
-            return new PathActionV2();
+public class TimedPathAction extends TemporalAction implements Pool.Poolable {
+    private static final Pool<TimedPathAction> actionPool = new Pool<TimedPathAction>() {
+        protected TimedPathAction newObject() {
+            return new TimedPathAction();
         }
     };
     private final CatmullRomSpline<Vector2> path;
     private final Vector2 der;
     private final Vector2 out;
 
-    public static void free(PathActionV2 action) {
+    public static void free(TimedPathAction action) {
         actionPool.free(action);
     }
 
-    public static PathActionV2 obtain(Vector2[] vectors, float durationTime, Interpolation interpolation) {
-        PathActionV2 pathActionV2 = actionPool.obtain();
-        pathActionV2.setInterpolation(interpolation);
-        pathActionV2.setDuration(durationTime);
-        pathActionV2.path.set(vectors, false);
-        return pathActionV2;
+    public static TimedPathAction obtain(Vector2[] vectors, float durationTime, Interpolation interpolation) {
+        TimedPathAction action = actionPool.obtain();
+        action.setInterpolation(interpolation);
+        action.setDuration(durationTime);
+        action.path.set(vectors, false);
+        return action;
     }
 
-    public PathActionV2() {
+    public TimedPathAction() {
         path = new CatmullRomSpline<Vector2>();
         der = new Vector2();
         out = new Vector2();

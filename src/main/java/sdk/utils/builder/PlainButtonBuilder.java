@@ -2,13 +2,13 @@ package sdk.utils.builder;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-public class ButtonBuilder2 extends StyledBuilder<Button> {
-    private static final ButtonBuilder2 inst = new ButtonBuilder2();
+public class PlainButtonBuilder extends StyledBuilder<Button> {
+    private static final PlainButtonBuilder inst = new PlainButtonBuilder();
 
-    private ButtonBuilder2() {}
+    private PlainButtonBuilder() {}
 
-    public static ButtonBuilder2 newBuilder(ResourceAdapter adapter) {
-        ButtonBuilder2 b = inst;
+    public static PlainButtonBuilder newBuilder(ResourceAdapter adapter) {
+        PlainButtonBuilder b = inst;
         b.adapter = adapter;
         b.commonReset();
         b.font = adapter.bmFont("font");
