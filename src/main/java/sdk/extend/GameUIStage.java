@@ -57,31 +57,30 @@ public class GameUIStage extends Stage {
         addActor(effectLayer);
 	}
 
-    private static final Vector2 temp = new Vector2();
-    public static Vector2 absPos(Actor a, int l) {
+    public static Vector2 absPos(Actor a, int align) {
         return a.localToStageCoordinates(
-            temp.cpy().set(a.getX(l) - a.getX(), a.getY(l) - a.getY()));
+            new Vector2(a.getX(align) - a.getX(), a.getY(align) - a.getY()));
     }
-    public static Vector2 absPos(Actor a, float ox, float oy, int l) {
+    public static Vector2 absPos(Actor a, float ox, float oy, int align) {
         return a.localToStageCoordinates(
-            temp.cpy().set(a.getX(l) + ox - a.getX(), a.getY(l) + oy - a.getY()));
+            new Vector2(a.getX(align) + ox - a.getX(), a.getY(align) + oy - a.getY()));
     }
 
     public void updatePlayController(float delta) {
 		BoardController.getInstance().addElapsed(delta);
 	}
 
-    public boolean addPopUp(Actor a, float x, float y, int l) {
+    public boolean addPopUp(Actor a, float x, float y, int align) {
         popUpLayer.setTouchable(Touchable.enabled);
-        return popUpLayer.addPopup(a, x, y, l);
+        return popUpLayer.addPopup(a, x, y, align);
     }
 
-    public void addStaticUI(Actor a, float x, float y, int l) {
-        staticUIRoot.addActor(a, x, y, l);
+    public void addStaticUI(Actor a, float x, float y, int align) {
+        staticUIRoot.addActor(a, x, y, align);
     }
 
-    public void addGame(Actor a, float x, float y, int l) {
-        gameRoot.addActor(a, x, y, l);
+    public void addGame(Actor a, float x, float y, int align) {
+        gameRoot.addActor(a, x, y, align);
     }
 
     public void addComponent(int uiId, ComponentGroup ga) {
@@ -160,7 +159,7 @@ public class GameUIStage extends Stage {
     private final FrameBuffer fbo;
     private final FrameBuffer blurFbo;
 
-    public Image takeScreenShot(boolean blur, boolean isElf) {
+    public Image takeScreenShot(boolean blur, boolean grayscale) {
         fbo.begin();
 
         Gdx.gl.glClearColor(0, 0, 0, 0);
@@ -208,7 +207,7 @@ public class GameUIStage extends Stage {
             getBatch().setShader(null);
         }
 
-        if (isElf) {
+        if (grayscale) {
             if (!blur) {
                 screenRegion.flip(false, true);
             }

@@ -13,24 +13,24 @@ public class PopupGroup extends ComponentGroup {
 
     // Nothing is added while a popup is open
     @Override
-    public void addActor(Actor actor, float delay, float offset, int type) {
+    public void addActor(Actor actor, float offsetX, float offsetY, int align) {
         if (nPopup > 0) {
             return;
         }
         if (actor instanceof ComponentGroup) {
             nPopup++;
         }
-        super.addActor(actor, delay, offset, type);
+        super.addActor(actor, offsetX, offsetY, align);
     }
 
-    public boolean addPopup(Actor actor, float delay, float offset, int type) {
+    public boolean addPopup(Actor actor, float offsetX, float offsetY, int align) {
         if (nPopup > 0) {
             return false;
         }
         if (actor instanceof ComponentGroup) {
             nPopup++;
         }
-        super.addActor(actor, delay, offset, type);
+        super.addActor(actor, offsetX, offsetY, align);
         return true;
     }
 
