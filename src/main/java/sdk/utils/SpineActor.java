@@ -1,6 +1,7 @@
 package sdk.utils;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Polygon;
@@ -62,7 +63,7 @@ public class SpineActor extends Actor {
         }
     }
 
-    private void SetAnimation(int track, String anim, boolean loop) {
+    private void setAnimation(int track, String anim, boolean loop) {
         if (anim.equals(this.curAnimation) && (this.entry.getLoop() || !this.entry.isComplete())) return;
 
         // Blend from the current animation into the new one
@@ -89,7 +90,7 @@ public class SpineActor extends Actor {
         if (this.entry != null && this.entry.isComplete() && !this.entry.getLoop())
         {
             if (!nextAnimation.equals("")) {
-                SetAnimation(0, nextAnimation, nextLoop);
+                setAnimation(0, nextAnimation, nextLoop);
                 nextAnimation = "";
             } else {
                 if (completedCallback != null){
@@ -105,20 +106,20 @@ public class SpineActor extends Actor {
     public void changeAnimation(String animName, boolean loop) {
         this.nextAnimation = "";
         this.nextLoop = false;
-        SetAnimation(0, animName, loop);
+        setAnimation(0, animName, loop);
     }
 
     public void changeAnimation(String animName, String nextAnim, boolean nextLoop) {
         this.nextAnimation = nextAnim;
         this.nextLoop = nextLoop;
-        SetAnimation(0, animName, false);
+        setAnimation(0, animName, false);
     }
 
     public void changeAnimation(String animName, Runnable callback) {
         this.nextAnimation = "";
         this.nextLoop = false;
         this.completedCallback = callback;
-        SetAnimation(0, animName, false);
+        setAnimation(0, animName, false);
     }
 
     boolean checkIsMesh() {
@@ -154,13 +155,13 @@ public class SpineActor extends Actor {
         polygonSpriteBatch.begin();
         skeletonRenderer.draw(polygonSpriteBatch, skeleton);
         polygonSpriteBatch.end();
-        polygonSpriteBatch.setBlendFunction(770, 771);
+        polygonSpriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         batch.begin();
     }
 
     void drawNormal(Batch batch) {
         skeletonRenderer.draw(batch, skeleton);
-        batch.setBlendFunction(770, 771);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
     static FloatArray polygon = new FloatArray();
     public Polygon getWorldBoundingBox (String slotName) {
@@ -175,9 +176,9 @@ public class SpineActor extends Actor {
         Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
         BoundingBoxAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
-        SkeletonBounds clipper = new SkeletonBounds();
-        clipper.update(skeleton, true);
-        float[] vertices = clipper.getPolygon(attachment).toArray();
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton, true);
+        float[] vertices = bounds.getPolygon(attachment).toArray();
         return new Polygon(vertices);
     }
     public Polygon getBoundingBox(String slotName) {
