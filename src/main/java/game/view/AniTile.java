@@ -102,9 +102,7 @@ public class AniTile extends Actor {
 
     public void collectCoin() {
         if (coinEffect != null) {
-            int goldValue = GameConfig.getCoinReward();
-            int value = goldValue;
-            AnalyticsHub.session().playData.gold_collect += value;
+            AnalyticsHub.session().playData.gold_collect += GameConfig.getCoinReward();
             AnalyticsHub.asset().playSound("flyCoin");
             Vector2 sPos = GameUIStage.absPos(this, 0, 0, Align.bottomLeft);
             EffectManager.handleEffect("money_tick", 499, 100, (int) (sPos.x + getWidth() - 12), (int) (sPos.y + getHeight() - 4));

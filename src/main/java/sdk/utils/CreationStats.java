@@ -22,7 +22,7 @@ public class CreationStats {
         }
         creationMap.get(clazz.getSimpleName()).add(i);
     }
-    public static <T> void put(String tag, int i) {
+    public static void put(String tag, int i) {
         if(!creationMap.containsKey(tag)) {
             Set<Integer> newSet =  new HashSet<>();
             creationMap.put(tag, newSet);

@@ -7,16 +7,16 @@ import sdk.utils.protocols.EventHandler;
 public class EventAction extends Action {
 
     EventHandler handler;
-    float      after;
-    float      acc;
-    String     action;
+    float      delay;
+    float      elapsed;
+    String     event;
     int        intArg;
     Object     objArg;
 
     @Override
     public boolean act (float delta) {
-        if ((acc += delta) > after) {
-            handler.handleEvent(actor, action, intArg, objArg);
+        if ((elapsed += delta) > delay) {
+            handler.handleEvent(actor, event, intArg, objArg);
             return true;
         }
         return false;

@@ -7,14 +7,14 @@ import sdk.utils.protocols.EventHandler;
 
 public class ExtAction {
 
-    public static EventAction event(EventHandler handler, float time, String name, int intArg, int objArg) {
+    public static EventAction event(EventHandler handler, float delay, String event, int intArg, int objArg) {
         EventAction action = Actions.action(EventAction.class);
         action.handler = handler;
-        action.after   = time;
-        action.action  = name;
+        action.delay   = delay;
+        action.event   = event;
         action.intArg  = intArg;
         action.objArg  = objArg;
-        action.acc     = 0;
+        action.elapsed = 0;
         return action;
     }
 

@@ -34,10 +34,8 @@ public class ShakeAction extends TemporalAction {
 
     @Override
     protected void update(final float percent) {
-        float amplitude =  fluctuation;
-
-        // random in range -amplitude -> +amplitude, same offset on both axes
-        final float shake = MathUtils.random(-amplitude, amplitude);
+        // random in range -fluctuation -> +fluctuation, same offset on both axes
+        final float shake = MathUtils.random(-fluctuation, fluctuation);
 
         actor.setPosition(originX + shake, originY + shake);
         if (percent == 1f) {

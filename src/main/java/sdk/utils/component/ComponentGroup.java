@@ -35,9 +35,9 @@ public class ComponentGroup extends ComponentBase implements Indexer, EventHandl
     }
 
     @Override
-    public String handleEvent(Actor trr, String action, int intArg, Object objArg) {
+    public String handleEvent(Actor source, String action, int intArg, Object objArg) {
         if (uiLogic != null) {
-            return uiLogic.handleEvent(trr, action, intArg, objArg);
+            return uiLogic.handleEvent(source, action, intArg, objArg);
         } else {
             return "";
         }

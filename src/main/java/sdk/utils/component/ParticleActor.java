@@ -49,7 +49,7 @@ public class ParticleActor extends Actor {
         this.pep = pep;
     }
 
-    public void scaleEff(float width,float height){
-        this.pep.scaleEffect(width,height);
+    public void scaleEff(float scaleX,float scaleY){
+        this.pep.scaleEffect(scaleX,scaleY);
     }
 }

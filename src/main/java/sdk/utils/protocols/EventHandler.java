@@ -5,5 +5,5 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 @FunctionalInterface
 public interface EventHandler {
 
-    String handleEvent(Actor source, String self, int idx, Object data);
+    String handleEvent(Actor source, String action, int idx, Object data);
 }

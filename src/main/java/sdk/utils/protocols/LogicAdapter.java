@@ -9,7 +9,7 @@ import sdk.utils.component.ComponentGroup;
 
 public class LogicAdapter implements Logic {
     @Override
-    public String handleEvent(Actor source, String self, int idx, Object data) {
+    public String handleEvent(Actor source, String action, int idx, Object data) {
         return "";
     }
 
@@ -21,11 +21,11 @@ public class LogicAdapter implements Logic {
     /**
      * @param handler callback
      */
-    public <T extends Actor> void addClick(T actor, String self, int idx, Object o, EventHandler handler) {
+    public <T extends Actor> void addClick(T actor, String action, int idx, Object o, EventHandler handler) {
         actor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                handler.handleEvent(actor, self, idx, o);
+                handler.handleEvent(actor, action, idx, o);
                 super.clicked(event, x, y);
             }
         });

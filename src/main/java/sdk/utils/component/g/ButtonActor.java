@@ -12,7 +12,7 @@ import sdk.utils.component.ComponentBase;
 public class ButtonActor extends ComponentBase {
 
     protected Image bg, bgd, icon;
-    protected Drawable temp;
+    protected Drawable upDrawable;
     protected Label text;
 
     public ButtonActor() {
@@ -20,7 +20,7 @@ public class ButtonActor extends ComponentBase {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (bgd != null) {
-                    temp = bg.getDrawable();
+                    upDrawable = bg.getDrawable();
                     bg.setDrawable(bgd.getDrawable());
                     setTouchable(Touchable.disabled);
                 }
@@ -29,9 +29,9 @@ public class ButtonActor extends ComponentBase {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (temp != null) {
-                    bg.setDrawable(temp);
-                    temp = null;
+                if (upDrawable != null) {
+                    bg.setDrawable(upDrawable);
+                    upDrawable = null;
                     setTouchable(Touchable.enabled);
                 }
                 super.touchUp(event, x, y, pointer, button);

@@ -18,12 +18,12 @@ public class SlicedProgressBar extends Group {
     private final Image progress;
     private final TextureRegion originTG, targetTG;
 
-    public SlicedProgressBar(TextureRegion bg, TextureRegion def, float padX, float padY) {
+    public SlicedProgressBar(TextureRegion bg, TextureRegion fill, float padX, float padY) {
         setSize(bg.getRegionWidth(), bg.getRegionHeight());
         Image background = new Image(bg);
-        progress = new Image(def);
-        originTG = def;
-        targetTG = new TextureRegion(def);
+        progress = new Image(fill);
+        originTG = fill;
+        targetTG = new TextureRegion(fill);
         targetTG.setRegionWidth(0);
         progress.setDrawable(new TextureRegionDrawable(targetTG));
         progress.setWidth(0);
@@ -32,12 +32,12 @@ public class SlicedProgressBar extends Group {
         addActor(progress);
     }
 
-    private void sliceProgress(float percent, boolean hasA) {
+    private void sliceProgress(float percent, boolean animate) {
         if  (percent > 1f) return;
         int currentWidth, subWidth, width = (int) (originTG.getRegionWidth() * percent);
 
         currentWidth = targetTG.getRegionWidth();
-        if  (hasA) {
+        if  (animate) {
             subWidth = width - currentWidth;
             TemporalAction tempAction = new TemporalAction(sliceSpeed) {
                 @Override
@@ -70,12 +70,12 @@ public class SlicedProgressBar extends Group {
 
     /**
      * @param percent [0-100]
-     * @param hasA whether to animate the change
+     * @param animate whether to animate the change
      */
-    public void setPercent(float percent, boolean hasA) {
+    public void setPercent(float percent, boolean animate) {
         if  (percent < 0) return;
         this.percent = percent;
-        sliceProgress(percent * .01f, hasA);
+        sliceProgress(percent * .01f, animate);
     }
 
     public void setSliceSpeed(float sliceSpeed) {
