@@ -92,13 +92,13 @@ public class MainMenuScreen extends PopupBase{
 			return "";
 		}
 		if(eventName.equals("lang_setting")){
-			uiFactory.PlaySound("popUp");
+			uiFactory.playSound("popUp");
 			uiStage.query(3).handleEvent(null, "show", 0, null);
 			uiStage.clearEffect();
 			return "";
 		}
 		if(eventName.equals("other_games")){
-			uiFactory.PlaySound("popUp");
+			uiFactory.playSound("popUp");
 			uiStage.query(15).handleEvent(null, "show", 0, null);
 			uiStage.clearEffect();
 			return "";
@@ -127,7 +127,7 @@ public class MainMenuScreen extends PopupBase{
 			uiStage.query(11).handleEvent(null, "show", 0, null);
 		}
 		if(eventName.equals("toggle_shop")){
-			uiFactory.PlaySound("popUp");
+			uiFactory.playSound("popUp");
 			uiStage.query(16).handleEvent(null, "show", 0, null);
 			uiStage.clearEffect();
 			return "";

@@ -30,7 +30,7 @@ public class RatePopup extends PopupBase {
     public String handleEvent(Actor sender, String name, int idx, Object callback) {
         {
             if (name.equals("quit")) {
-                uiFactory.PlaySound("close");
+                uiFactory.playSound("close");
                 uiStage.clearPopupNoDelay();
 
             }
@@ -47,7 +47,7 @@ public class RatePopup extends PopupBase {
 
             if (name.equals("rate")) {
 
-                uiFactory.PlaySound("close");
+                uiFactory.playSound("close");
                 uiFactory.platform.OpenStore();
                 uiStage.clearPopupNoDelay();
             }

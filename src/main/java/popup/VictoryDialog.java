@@ -172,7 +172,7 @@ public class VictoryDialog extends PopupBase{
 	}
 
 	private void showBadge(){
-		badgeImage.setDrawable(uiFactory.tgDraw("badge_" + stage));
+		badgeImage.setDrawable(uiFactory.tgDrawable("badge_" + stage));
 		Vector2 badgePos = GameUIStage.absPos(badgeImage, 0, 0, Align.center);
 		EffectManager.handleEffect("star_blow_xl", 499, 100, (int)badgePos.x, (int)badgePos.y);
 		AnalyticsHub.asset().playSound("tileBuy");

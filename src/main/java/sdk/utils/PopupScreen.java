@@ -110,22 +110,14 @@ public class PopupScreen implements ResourceAdapter, SettingAdapter {
     }
 
     // region ________ Lookups ________
+    @Override
     public TextureRegion getTG(String name) {
         return atlas.findRegion(name);
     }
 
     @Override
-    public TextureRegion tg(String path) {
-        return getTG(path);
-    }
-
-    public Drawable tgDraw(String name) {
+    public Drawable tgDrawable(String name) {
         return new TextureRegionDrawable(getTG(name));
-    }
-
-    @Override
-    public Drawable tgDrawable(String res) {
-        return tgDraw(res);
     }
 
     @Override
@@ -168,16 +160,12 @@ public class PopupScreen implements ResourceAdapter, SettingAdapter {
 
     // region ________ Sound ________
     /** Plays a sound of sound/ by name while sound is on. */
+    @Override
     public void playSound(String name) {
         String file = sounds.get(name);
         if (file != null && session.setting.soundOn) {
             SoundManager.playSound(file);
         }
-    }
-
-    @Override
-    public void PlaySound(String sound) {
-        playSound(sound);
     }
 
     /** Starts music/<name> when music is on, stops it when off. */

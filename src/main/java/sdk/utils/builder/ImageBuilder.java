@@ -39,7 +39,7 @@ public class ImageBuilder extends ButtonBuilder<Image> {
     }
 
     public ImageBuilder region(String path) {
-        this.region = adapter.tg(path);
+        this.region = adapter.getTG(path);
         ninePatch = null;
         solidColor = null;
         return this;

@@ -51,7 +51,7 @@ public class ProgressBuilder extends CullingBuilder<SlicedProgressBar> {
 
     @Override
     public SlicedProgressBar build() {
-        SlicedProgressBar a = new SlicedProgressBar(adapter.tg(frame), adapter.tg(progress),  offSetX, offSetY);
+        SlicedProgressBar a = new SlicedProgressBar(adapter.getTG(frame), adapter.getTG(progress),  offSetX, offSetY);
 
         internalBuild(a);
         return a;

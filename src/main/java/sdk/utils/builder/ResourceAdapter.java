@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 public interface ResourceAdapter {
     public ParticleEffectPool.PooledEffect pe(String key);
     public Drawable tgDrawable(String res);
-    public TextureRegion tg(String path);
+    public TextureRegion getTG(String path);
     public NinePatch ninePatch(String prefix, int left, int right, int top, int bottom);
-    public void PlaySound(String sound);
+    public void playSound(String sound);
     public BitmapFont bmFont(String key);
 }
