@@ -35,8 +35,8 @@ public class AdsRewardPopup extends PopupBase{
             view.handleEvent(null, "quit", 0, null);
         }
     }
-    public AdsRewardPopup(GameUIStage uiFactory, PopupScreen popupLayer, Session session){
-        super(uiFactory, popupLayer, session);
+    public AdsRewardPopup(GameUIStage uiStage, PopupScreen uiFactory, Session session){
+        super(uiStage, uiFactory, session);
     }
 
     Image coin;

@@ -16,7 +16,6 @@ import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentBuilder;
 import sdk.utils.component.ComponentGroup;
 import sdk.utils.component.GiftCell;
-import sdk.utils.component.GiftGridContainer;
 
 import ui.UIServices;
 
@@ -132,7 +131,7 @@ public class DailyGiftPopup extends PopupBase {
         giftGrid=uiFactory.dtoGrid().col(3).pad(10).build();
         for(int i=0;i<DailyGiftDto.gifts.size;i++){
             GiftCell gift=createGiftCell(DailyGiftDto.gifts.get(i+1));
-            ((GiftGridContainer)giftGrid).addGrid(gift);
+            giftGrid.addGrid(gift);
         }
         view.addActor(giftGrid,0,60,Align.center | Align.bottom);
 

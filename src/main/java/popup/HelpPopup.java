@@ -24,20 +24,20 @@ import sdk.utils.component.ComponentGroup;
 import sdk.utils.component.g.ButtonActor;
 
 public class HelpPopup extends PopupBase {
-    public HelpPopup(GameUIStage uiFactory, PopupScreen popupLayer, Session session) {
-        super(uiFactory, popupLayer, session);
+    public HelpPopup(GameUIStage uiStage, PopupScreen uiFactory, Session session) {
+        super(uiStage, uiFactory, session);
     }
 
     Image overlay;
     Label revTileLabel, extSlotLabel, revDescLabel, extDescLabel;
     Label titleLabel, countdownLabel;
-    int revealedTile, revealedSlot;
+    int removeTiles, extraSlot;
     ButtonActor revWatchButton, extWatchButton;
     Image revCheck, extCheck;
     private int adsShown = 0;
 
-    private void playEffectAt() {
-        EffectManager.handleEffect("", 303, revealedTile, revealedSlot, 0);
+    private void applyItems() {
+        EffectManager.handleEffect("", 303, removeTiles, extraSlot, 0);
     }
 
     private void applyReward(String params, int id) {
@@ -46,7 +46,7 @@ public class HelpPopup extends PopupBase {
         System.out.println("help data: " + data);
         AnalyticsHub.platform().TrackLevelInfo("video_ads", data);
         Analytics.pushEventAnalytics("reward", "help");
-        unlockSlot(id);
+        grantItem(id);
     }
 
     private void handleAdResult(String params, int id, boolean success) {
@@ -66,16 +66,16 @@ public class HelpPopup extends PopupBase {
         }
     }
 
-    private void unlockSlot(int id) {
+    private void grantItem(int id) {
         countdownLabel.setVisible(false);
         if (id == 1) {
-            revealedTile = 1;
+            removeTiles = 1;
             revWatchButton.setVisible(false);
             uiFactory.playSound("tileBuy");
             revCheck.addAction(Actions.delay(0.4f, Actions.scaleTo(1, 1, .5f, Interpolation.swingOut)));
             uiFactory.platform.TrackCustomEvent("buy_item_4");
         } else {
-            revealedSlot = 1;
+            extraSlot = 1;
             extWatchButton.setVisible(false);
             uiFactory.playSound("tileBuy");
             extCheck.addAction(Actions.delay(0.4f, Actions.scaleTo(1, 1, .5f, Interpolation.swingOut)));
@@ -86,8 +86,8 @@ public class HelpPopup extends PopupBase {
     @Override
     public String handleEvent(Actor source, String event, int value, Object extra) {
         if (event.equals("show")) {
-            revealedTile = 0;
-            revealedSlot = 0;
+            removeTiles = 0;
+            extraSlot = 0;
             extWatchButton.setVisible(true);
             revWatchButton.setVisible(true);
             revCheck.setScale(0);
@@ -107,12 +107,12 @@ public class HelpPopup extends PopupBase {
             if (shown) {
                 countdownLabel.setVisible(true);
                 countdownLabel.addAction(new TemporalAction(5f) {
-                    private void unlockRevealedTile() {
-                        unlockSlot(1);
+                    private void grantRemoveTiles() {
+                        grantItem(1);
                     }
 
-                    private void unlockExtraSlot() {
-                        unlockSlot(2);
+                    private void grantExtraSlot() {
+                        grantItem(2);
                     }
 
                     private void onInterstitialResult(boolean success) {
@@ -120,8 +120,8 @@ public class HelpPopup extends PopupBase {
                             Analytics.pushEventAnalytics("interstitial", "help");
                             adsShown = 0;
                             view.addAction(Actions.sequence(
-                                    Actions.delay(0.3f, Actions.run(() -> unlockRevealedTile())),
-                                    Actions.delay(0.5f, Actions.run(() -> unlockExtraSlot()))));
+                                    Actions.delay(0.3f, Actions.run(() -> grantRemoveTiles())),
+                                    Actions.delay(0.5f, Actions.run(() -> grantExtraSlot()))));
                         } else {
                             revWatchButton.setVisible(true);
                             extWatchButton.setVisible(true);
@@ -153,7 +153,7 @@ public class HelpPopup extends PopupBase {
             uiFactory.playSound("close");
             countdownLabel.clearActions();
             uiStage.clearPopupNoDelay();
-            uiStage.effectLayer.addAction(Actions.delay(0.6f, Actions.run(() -> playEffectAt())));
+            uiStage.effectLayer.addAction(Actions.delay(0.6f, Actions.run(() -> applyItems())));
         }
 
         if (event.equals("locale_change")) {

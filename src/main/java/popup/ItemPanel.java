@@ -26,7 +26,7 @@ public class ItemPanel extends PopupBase{
     /**
      * create grid for item (hint, undo, shuffle) action
      */
-    private void buildItemRow(String btnName, int itemIndex, ComponentGroup itemViews, int id){
+    private void buildItemRow(String btnName, int align, ComponentGroup itemViews, int id){
         ComponentGroup btnGroup = uiFactory.mapGroup(120, 120);
 
         PropDto prop = PropDto.props.get(id);
@@ -67,7 +67,7 @@ public class ItemPanel extends PopupBase{
                 .idx(5)
                 .build();
 
-        itemViews.addActor(btnGroup, 0, 0, itemIndex);
+        itemViews.addActor(btnGroup, 0, 0, align);
         itemViews.index(id, btnGroup );
         refreshItem(id);
     }
@@ -81,9 +81,9 @@ public class ItemPanel extends PopupBase{
         Actor coin = ((ComponentGroup)view.query(propId)).query(4);
         Actor price = ((ComponentGroup)view.query(propId)).query(5);
 
-        int amountID = session.inventory.remain(prop.id);
-        boolean show = amountID >= 1;
-        amount.setText(amountID);
+        int remaining = session.inventory.remain(prop.id);
+        boolean show = remaining >= 1;
+        amount.setText(remaining);
         amount.setVisible(show);
         icon.setVisible(show);
         price.setVisible(!show);
@@ -168,16 +168,16 @@ public class ItemPanel extends PopupBase{
         return "";
     }
 
-    public ItemPanel(GameUIStage uiFactory, PopupScreen popupLayer, Session session){
-        super(uiFactory, popupLayer, session);
+    public ItemPanel(GameUIStage uiStage, PopupScreen uiFactory, Session session){
+        super(uiStage, uiFactory, session);
     }
 
     @Override
     public void init(ComponentGroup group) {
         super.init(group);
         group.setSize(602, 120);
-        buildItemRow("com_play_hint",     12, group, 1);
-        buildItemRow("com_play_undo",     5, group, 2);
-        buildItemRow("com_play_shuffle",  17, group, 3);
+        buildItemRow("com_play_hint",     Align.bottomLeft, group, 1);
+        buildItemRow("com_play_undo",     Align.center | Align.bottom, group, 2);
+        buildItemRow("com_play_shuffle",  Align.center | Align.right, group, 3);
     }
 }

@@ -75,8 +75,8 @@ public class LanguagePopup extends PopupBase{
         return "";
     }
 
-    public LanguagePopup(GameUIStage uiFactory, PopupScreen popupLayer, Session session){
-        super(uiFactory, popupLayer, session);
+    public LanguagePopup(GameUIStage uiStage, PopupScreen uiFactory, Session session){
+        super(uiStage, uiFactory, session);
     }
 
     @Override

@@ -168,8 +168,8 @@ public class LevelSelectScreen extends PopupBase{
         return "";
     }
 
-    public LevelSelectScreen(GameUIStage uiFactory, PopupScreen popLayer, Session session) {
-        super(uiFactory, popLayer, session);
+    public LevelSelectScreen(GameUIStage uiStage, PopupScreen uiFactory, Session session) {
+        super(uiStage, uiFactory, session);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class MainMenuScreen extends PopupBase{
 	CheckBox musicCheck;
 	HorizontalGroup menuGroup;
 	ButtonActor moneyButton;
-	public MainMenuScreen(GameUIStage ui, PopupScreen popupLayer, Session session) {
-		super(ui, popupLayer, session);
+	public MainMenuScreen(GameUIStage uiStage, PopupScreen uiFactory, Session session) {
+		super(uiStage, uiFactory, session);
 	}
 	int idleState = 1;
 	@Override

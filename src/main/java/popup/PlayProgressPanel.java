@@ -17,8 +17,8 @@ import sdk.utils.component.g.SlicedProgressBar;
 import ui.UIServices;
 
 public class PlayProgressPanel extends PopupBase {
-    public PlayProgressPanel(GameUIStage uiFactory, PopupScreen popupLayer, Session session) {
-        super(uiFactory, popupLayer, session);
+    public PlayProgressPanel(GameUIStage uiStage, PopupScreen uiFactory, Session session) {
+        super(uiStage, uiFactory, session);
     }
 
     Label levelLabel;

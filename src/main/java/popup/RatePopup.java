@@ -19,11 +19,11 @@ public class RatePopup extends PopupBase {
         super(uIStage, screen, session);
     }
 
-    ButtonActor laterBtn;
+    ButtonActor fiveStarBtn;
     Label titleLabel;
     Label storeText;
 
-    ButtonActor laterBtn2;
+    ButtonActor laterBtn;
     ButtonActor oneStarBtn ;
 
     @Override
@@ -56,9 +56,9 @@ public class RatePopup extends PopupBase {
                 bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
                 titleLabel.setText(bundle.get("rate_us"));
                 storeText.setText(bundle.get("rate_on_store"));
-                laterBtn2.setText(bundle.get("later"));
+                laterBtn.setText(bundle.get("later"));
                 oneStarBtn.setText("1 "+bundle.get("star"));
-                laterBtn.setText("5 "+bundle.get("star"));
+                fiveStarBtn.setText("5 "+bundle.get("star"));
 
             }
         }
@@ -90,7 +90,7 @@ public class RatePopup extends PopupBase {
                     .build();
 
 
-            laterBtn2 = uiFactory.jkBtn().bg("com_btn_green").lbl(bundle.get("later"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
+            laterBtn = uiFactory.jkBtn().bg("com_btn_green").lbl(bundle.get("later"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
                     .click(this, "quit", 0, null)
                     .group(base, 0f, 60, Align.bottom + Align.center)
                     .build();
@@ -100,7 +100,7 @@ public class RatePopup extends PopupBase {
                     .group(base, 0f, 360, Align.bottom + Align.center)
                     .build();
 
-            laterBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl("5 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
+            fiveStarBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl("5 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
                     .click(this, "rate", 0, null)
                     .group(base, 0f, 210, Align.bottom + Align.center)
                     .build();

@@ -24,7 +24,7 @@ public class TutorialPopup extends PopupBase {
 
     Label titleLabel;
     ButtonActor understoodBtn;
-    Image boardImage;
+    Image overlay;
 
     @Override
     public String handleEvent(Actor sender, String name, int idx, Object callback) {
@@ -75,7 +75,7 @@ public class TutorialPopup extends PopupBase {
         base.setOrigin(Align.center);
         {
 
-            boardImage = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight())
+            overlay = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight())
                     .group(base, 0f, 0f, Align.center)
                     .build();
 

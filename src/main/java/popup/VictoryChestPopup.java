@@ -25,13 +25,13 @@ import sdk.utils.component.ComponentGroup;
 import sdk.utils.component.g.ButtonActor;
 
 public class VictoryChestPopup extends PopupBase {
-    public VictoryChestPopup(GameUIStage uiFactory, PopupScreen popupLayer, Session session) {
-        super(uiFactory, popupLayer, session);
+    public VictoryChestPopup(GameUIStage uiStage, PopupScreen uiFactory, Session session) {
+        super(uiStage, uiFactory, session);
     }
 
     Label notice, descLabel;
     ButtonActor claimButton;
-    Image closedChest, chestGlow, openChest;
+    Image openChest, chestGlow, closedChest;
     Image dimBackground;
 
     private void enableClaim() {
@@ -51,8 +51,8 @@ public class VictoryChestPopup extends PopupBase {
         if (event.equals("show")) {
             uiStage.addPopUp(dimBackground, 0, 0, Align.center);
             boolean reachable = uiStage.addPopUp(view, 0, 0, Align.center);
-            openChest.setVisible(true);
-            closedChest.setVisible(false);
+            closedChest.setVisible(true);
+            openChest.setVisible(false);
             chestGlow.setVisible(false);
             if (reachable) {
                 dimBackground.setVisible(true);
@@ -68,8 +68,8 @@ public class VictoryChestPopup extends PopupBase {
             })));
         }
         if (event.equals("claim")) {
-            openChest.setVisible(false);
-            closedChest.setVisible(true);
+            closedChest.setVisible(false);
+            openChest.setVisible(true);
             chestGlow.setVisible(true);
             claimButton.setTouchable(Touchable.disabled);
             uiFactory.playSound("victory");
@@ -148,9 +148,9 @@ public class VictoryChestPopup extends PopupBase {
         dimBackground = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
         uiFactory.img().nPatch("com_nine", 40, 40, 40, 40).size(view.getWidth(), view.getHeight()).group(view, 0, 0, Align.center).build();
         uiFactory.img().region("vic_ribbon").group(view, 0, -80, Align.center | Align.top).build();
-        openChest = uiFactory.img().region("fail_chest").origin(Align.center).group(view, 0, 0, Align.center).build();
-        closedChest = uiFactory.img().region("fail_chest_op").origin(Align.center).group(view, 0, 0, Align.center).build();
-        chestGlow = uiFactory.img().region("chest_effect").origin(Align.center).group(view, 0, closedChest.getY(Align.center) - 20, Align.center | Align.bottom).build();
+        closedChest = uiFactory.img().region("fail_chest").origin(Align.center).group(view, 0, 0, Align.center).build();
+        openChest = uiFactory.img().region("fail_chest_op").origin(Align.center).group(view, 0, 0, Align.center).build();
+        chestGlow = uiFactory.img().region("chest_effect").origin(Align.center).group(view, 0, openChest.getY(Align.center) - 20, Align.center | Align.bottom).build();
         notice = uiFactory.lbl().font("arial_uni_50").text(bundle.get("notice")).fontScale(1.1f).group(view, 0, -60, Align.center | Align.top).build();
         descLabel = uiFactory.lbl().font("arial_uni_50").text(bundle.get("message_reward_desc"))
                 .textAlign(Align.center).fontScale(0.8f).textWrap(true).group(view).build();

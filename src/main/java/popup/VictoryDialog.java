@@ -54,8 +54,8 @@ public class VictoryDialog extends PopupBase{
 	ButtonActor nextButton;
 	ButtonActor adsButton;
 
-	public VictoryDialog(GameUIStage ui, PopupScreen popupLayer, Session session) {
-		super(ui, popupLayer, session);
+	public VictoryDialog(GameUIStage uiStage, PopupScreen uiFactory, Session session) {
+		super(uiStage, uiFactory, session);
 	}
 
 	@Override
