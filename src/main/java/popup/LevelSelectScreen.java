@@ -92,10 +92,10 @@ public class LevelSelectScreen extends PopupBase{
     public String handleEvent(Actor source, String action, int param, Object obj){
         if(action.equals("level_select")){
             if(param <= session.level.curLevel){
-                ScreenContext map = ScreenContext.inst(
+                ScreenContext context = ScreenContext.inst(
                         "level", "level_select", param,
                         0, false);
-                uiStage.curScreen.changeScreen(map, "play");
+                uiStage.curScreen.changeScreen(context, "play");
             }
             return "ok";
         }

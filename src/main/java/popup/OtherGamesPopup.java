@@ -22,7 +22,7 @@ public class OtherGamesPopup extends PopupBase {
     Label titleLabel;
 
     @Override
-    public String handleEvent(Actor sender, String name, int idx, Object callback) {
+    public String handleEvent(Actor sender, String name, int idx, Object data) {
         {
             if (name.equals("quit")) {
                 uiFactory.playSound("close");

@@ -34,7 +34,7 @@ public class PausePopup extends PopupBase {
     CheckBox vibrateCheck;
 
     @Override
-    public String handleEvent(Actor sender, String name, int idx, Object callback) {
+    public String handleEvent(Actor sender, String name, int idx, Object data) {
 
 
         if (name.equals("quit")) {

@@ -27,7 +27,7 @@ public class RatePopup extends PopupBase {
     ButtonActor oneStarBtn ;
 
     @Override
-    public String handleEvent(Actor sender, String name, int idx, Object callback) {
+    public String handleEvent(Actor sender, String name, int idx, Object data) {
         {
             if (name.equals("quit")) {
                 uiFactory.playSound("close");

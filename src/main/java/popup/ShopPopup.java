@@ -36,7 +36,7 @@ public class ShopPopup extends PopupBase {
     ButtonActor coinBtn;
 
     @Override
-    public String handleEvent(Actor sender, String name, int idx, Object callback) {
+    public String handleEvent(Actor sender, String name, int idx, Object data) {
         {
             if (name.equals("quit")) {
                 uiFactory.playSound("close");

@@ -27,7 +27,7 @@ public class TutorialPopup extends PopupBase {
     Image overlay;
 
     @Override
-    public String handleEvent(Actor sender, String name, int idx, Object callback) {
+    public String handleEvent(Actor sender, String name, int idx, Object data) {
         {
 
 

@@ -303,10 +303,10 @@ public class VictoryDialog extends PopupBase{
 		}
 		if(eventId.equals("gift_anim")){
 			ComponentGroup popupView = uiStage.query(5);
-			String suffix[] = {"com_play_hint", "com_play_undo", "com_play_shuffle"};
+			String itemRegions[] = {"com_play_hint", "com_play_undo", "com_play_shuffle"};
 			Vector2 start = GameUIStage.absPos(giftGroup, 0, 20, Align.bottomLeft);
 			Vector2 end = GameUIStage.absPos(popupView.query(param), Align.bottomLeft);
-			ButtonBuilder<Image> itemBuilder = uiFactory.img().region(suffix[param - 1]).origin(Align.center).scale(0.1f, 0.1f).group(uiStage.effectLayer, start.x, start.y - 20, Align.bottomLeft);
+			ButtonBuilder<Image> itemBuilder = uiFactory.img().region(itemRegions[param - 1]).origin(Align.center).scale(0.1f, 0.1f).group(uiStage.effectLayer, start.x, start.y - 20, Align.bottomLeft);
 			Integer childIndex = (Integer) data;
 			Actor itemImage = itemBuilder.idx(childIndex).build();
 			uiFactory.playSound("e" + data);

@@ -81,8 +81,8 @@ public class WelcomeScreen extends BaseScreen {
                 renderer.getWidth(),
                 renderer.getHeight(),
                 new RatePopup(renderer, asset, session)));
-        ComponentGroup g = renderer.query(15);
-        g.addActorAt(3, new AppPromoPanel(false));
+        ComponentGroup otherGames = renderer.query(15);
+        otherGames.addActorAt(3, new AppPromoPanel(false));
     }
 
     private void showDailyGiftSafe() {

@@ -26,7 +26,7 @@ public class AppPromoPanel extends ComponentBase {
     final ArrayList<Label> downloadLabels = new ArrayList<>();
 
     public AppPromoPanel(boolean onLeft) {
-        ComponentBuilder cb = AnalyticsHub.asset().dtoGrid().col(onLeft ? 0 : 2).pad(25).origin(Align.center).build();
+        ComponentBuilder grid = AnalyticsHub.asset().dtoGrid().col(onLeft ? 0 : 2).pad(25).origin(Align.center).build();
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
         JsonReader reader = new JsonReader();
         JsonValue appsRoot = reader.parse(GameConfig.getPromoAppsJson());
@@ -54,47 +54,47 @@ public class AppPromoPanel extends ComponentBase {
             public void finish(ArrayList<AppInfo> appInfos) {
                 int id = 0;
                 for (AppInfo app : appInfos) {
-                    cb.addGrid(createItemCell(id, app));
+                    grid.addGrid(createItemCell(id, app));
                     id++;
                 }
             }
         }, apps);
         setOrigin(Align.center);
-        addActor(cb, 12, 42, Align.bottomLeft);
+        addActor(grid, 12, 42, Align.bottomLeft);
     }
 
     public GiftCell createItemCell(int i, AppInfo appInfo) {
-        GiftCell gc = AnalyticsHub.asset().dtoGroup(248, 280);
-        gc.id = i;
+        GiftCell cell = AnalyticsHub.asset().dtoGroup(248, 280);
+        cell.id = i;
         AnalyticsHub.asset().img().region("mg_pn_2")
-                .group(gc, 0, -34, Align.center | Align.bottom)
+                .group(cell, 0, -34, Align.center | Align.bottom)
                 .idx(2)
                 .build();
-        Image pn = AnalyticsHub.asset().img().region("mg_pn_1")
-                .group(gc, 0, 0, Align.center | Align.top)
+        Image panel = AnalyticsHub.asset().img().region("mg_pn_1")
+                .group(cell, 0, 0, Align.center | Align.top)
                 .idx(1)
                 .build();
         downloadLabels.add(AnalyticsHub.asset().lbl().font("arial_uni_50")
                 .fontScale(0.6f)
                 .locale(true)
                 .text(AnalyticsHub.asset().getI18NBundle(AnalyticsHub.session().setting.getI18nKey()).get("download"))
-                .group(gc, 0, -20, Align.center | Align.bottom)
+                .group(cell, 0, -20, Align.center | Align.bottom)
                 .idx(3)
                 .build());
 
         Image icon = new Image(appInfo.getItemTexture());
-        icon.setSize(pn.getWidth() * 0.93f, pn.getHeight() * 0.93f);
+        icon.setSize(panel.getWidth() * 0.93f, panel.getHeight() * 0.93f);
         icon.setOrigin(Align.center);
-        icon.setPosition(pn.getX(Align.center), pn.getY(Align.center), Align.center);
-        gc.addActorAt(0, icon);
-        gc.addListener(new ClickListener() {
+        icon.setPosition(panel.getX(Align.center), panel.getY(Align.center), Align.center);
+        cell.addActorAt(0, icon);
+        cell.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 Gdx.net.openURI(appInfo.getAndroidStoreURI());
             }
         });
-        return gc;
+        return cell;
     }
 
     public void setDownloadText(String text) {

@@ -229,9 +229,9 @@ public class BoardView extends Group {
                 }
             }
         }
-        Image goLbl = AnalyticsHub.asset().img().region("game_over").origin(Align.center).scale(3, 3).pos(AnalyticsHub.getWorldWidth() / 2f, AnalyticsHub.getWorldHeight() / 2f, Align.center).group(AnalyticsHub.renderer().staticUIRoot).build();
-        goLbl.getColor().a = 0;
-        goLbl.addAction(Actions.sequence(
+        Image gameOverImage = AnalyticsHub.asset().img().region("game_over").origin(Align.center).scale(3, 3).pos(AnalyticsHub.getWorldWidth() / 2f, AnalyticsHub.getWorldHeight() / 2f, Align.center).group(AnalyticsHub.renderer().staticUIRoot).build();
+        gameOverImage.getColor().a = 0;
+        gameOverImage.addAction(Actions.sequence(
                 Actions.delay(.7f),
                 Actions.run(() -> {
                     AnalyticsHub.asset().playSound("game_over");
@@ -239,7 +239,7 @@ public class BoardView extends Group {
                 Actions.parallel(Actions.alpha(1, 1), Actions.scaleTo(1, 1, 1, Interpolation.bounceOut)),
                 Actions.delay(1.4f),
                 Actions.run(() -> {
-                    goLbl.remove();
+                    gameOverImage.remove();
                     Gdx.app.postRunnable(cb);
                 })
         ));

@@ -16,9 +16,9 @@ class EffectHandlers implements EffectHandler {
 
     private EffectHandlers() {
         //100,itemId,quantity
-        handlers.put(100, (s, condition) -> {
-            int id = condition.get(PARAM1);
-            int amount = condition.get(PARAM2);
+        handlers.put(100, (s, effect) -> {
+            int id = effect.get(PARAM1);
+            int amount = effect.get(PARAM2);
             if (!PropDto.props.containsKey(id)) return "unknownItem";
             s.inventory.addItem(id, amount);
             s.effectResult.add(Arrays.asList(2, id, amount));
@@ -26,8 +26,8 @@ class EffectHandlers implements EffectHandler {
         });
 
         //101,bgId,0
-        handlers.put(101, (s, condition) -> {
-            int id = condition.get(PARAM1);
+        handlers.put(101, (s, effect) -> {
+            int id = effect.get(PARAM1);
             if (!BgDto.bgs.containsKey(id)) return "unknownBg";
             s.inventory.unlockBg(id);
             s.effectResult.add(Arrays.asList(3, id, 0));
@@ -35,7 +35,7 @@ class EffectHandlers implements EffectHandler {
         });
 
         //102,0,0,0
-        handlers.put(102, (s, condition) -> {
+        handlers.put(102, (s, effect) -> {
             return "ok";
         });
     }

@@ -38,8 +38,8 @@ public class AdsHelper {
         if(!adController.isFullscreenReady()){
             return;
         }
-        long coldDown = platform.GetConfigIntValue("fullscreenTime",80*1000);
-        if(System.currentTimeMillis() - lastAdTime> coldDown){
+        long cooldown = platform.GetConfigIntValue("fullscreenTime",80*1000);
+        if(System.currentTimeMillis() - lastAdTime> cooldown){
             adController.showFullscreen((win, limited) -> {
 
             });
@@ -51,9 +51,9 @@ public class AdsHelper {
         if(!adController.isFullscreenReady()){
             return;
         }
-        long coldDown = platform.GetConfigIntValue("uiFullScreenTime",80*1000);
-        Gdx.app.log("ZenAds","uiFullScreenTime:"+coldDown);
-        if(System.currentTimeMillis() - lastAdTime> coldDown){
+        long cooldown = platform.GetConfigIntValue("uiFullScreenTime",80*1000);
+        Gdx.app.log("ZenAds","uiFullScreenTime:"+cooldown);
+        if(System.currentTimeMillis() - lastAdTime> cooldown){
             adController.showFullscreen((win, limited) -> {
 
             });

@@ -9,7 +9,7 @@ import sdk.utils.protocols.SettingAdapter;
 public class LabelBuilder extends ButtonBuilder<Label> {
     private static final LabelBuilder inst = new LabelBuilder();
 
-    int alignment;
+    int textAlign;
     String text;
     Color fontColor;
     String fontKey;
@@ -30,7 +30,7 @@ public class LabelBuilder extends ButtonBuilder<Label> {
     protected void commonReset() {
         super.commonReset();
         wrap = false;
-        alignment = Align.left;
+        textAlign = Align.left;
         text = "";
         fontColor = Color.valueOf("effaff");
         fontScale = 1;
@@ -63,7 +63,7 @@ public class LabelBuilder extends ButtonBuilder<Label> {
     }
 
     public LabelBuilder textAlign(int align) {
-        this.alignment = align;
+        this.textAlign = align;
         return this;
     }
 
@@ -134,7 +134,7 @@ public class LabelBuilder extends ButtonBuilder<Label> {
     }
 
     protected void internalBuild(Label a) {
-        a.setAlignment(alignment);
+        a.setAlignment(textAlign);
         a.setWrap(wrap);
         a.setText(text);
         super.internalBuild(a);
