@@ -170,13 +170,13 @@ public class AdsRewardPopup extends PopupBase{
                 .group(group, 0, 68, Align.center | Align.top)
                 .build();
 
-        adsBtn = uiFactory.jkBtn().bg( "com_btn_watch")
+        adsBtn = uiFactory.btn().bg( "com_btn_watch")
             .lbl(bundle.get("watch"), "arial_uni_50", .85f ).lblPos(50, 0, Align.center)
             .click( this, "play_ads", 0, null)
             .group(group, 0, 56, Align.center | Align.bottom)
             .build();
 
-        uiFactory.jkBtn().bg("com_close")
+        uiFactory.btn().bg("com_close")
             .group(group, -36, -36, Align.topRight)
             .click(this, "quit", 0, null)
             .build();

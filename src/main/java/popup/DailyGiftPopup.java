@@ -127,7 +127,7 @@ public class DailyGiftPopup extends PopupBase {
 
         uiFactory.img().nPatch("shop_pn",31,31,31,35).size(view.getWidth(),view.getHeight()).origin(Align.center).group(view,0,0,Align.center).build();
         uiFactory.img().nPatch("com_title",40,40,40,40).size(400,110).group(view,0,view.getHeight()/2,Align.center).build();
-        uiFactory.jkBtn().bg("com_close").group(view,-36,-36,Align.topRight).click(this,"quit",0,null).build();
+        uiFactory.btn().bg("com_close").group(view,-36,-36,Align.topRight).click(this,"quit",0,null).build();
         giftGrid=uiFactory.dtoGrid().col(3).pad(10).build();
         for(int i=0;i<DailyGiftDto.gifts.size;i++){
             GiftCell gift=createGiftCell(DailyGiftDto.gifts.get(i+1));

@@ -181,7 +181,7 @@ public class FailPopup extends PopupBase {
                 .origin(Align.center).scale(1.1f)
                 .group(view,0,-80, Align.center | Align.top).build();
 
-        replayButton=uiFactory.jkBtn()
+        replayButton=uiFactory.btn()
                 .bg("go_btn_replay").bgd("go_btn_replay_tap")
                 .lbl(bundle.get("replay"),"arial_uni_50",0.7f)
                 .fontColor(Color.valueOf("#B14417"))
@@ -189,7 +189,7 @@ public class FailPopup extends PopupBase {
                 .click(this,"replay",0,null)
                 .group(view,0,93,Align.center | Align.bottom).build();
 
-        revivalButton=uiFactory.jkBtn().bg("com_btn_watch")
+        revivalButton=uiFactory.btn().bg("com_btn_watch")
                 .lbl(bundle.get("revival"),"arial_uni_50",0.65f)
                 .lblPos(50,4, Align.center)
                 .click(this,"revival",0,null)

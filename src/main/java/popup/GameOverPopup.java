@@ -96,7 +96,7 @@ public class GameOverPopup extends PopupBase {
                .text(bundle.get("gov_msg")).color("90F6FC")
                .group(view,0,150, Align.center | Align.top).build();
 
-        homeButton=uiFactory.jkBtn()
+        homeButton=uiFactory.btn()
                .bg("go_btn_replay").bgd("go_btn_replay_tap")
                .lbl(bundle.get("home"),"arial_uni_50",0.9f).
                 lblPos(0,4, Align.center)

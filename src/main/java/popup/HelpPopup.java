@@ -186,11 +186,11 @@ public class HelpPopup extends PopupBase {
         overlay = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
         uiFactory.img().nPatch("com_nine", 40, 40, 40, 40).size(view.getWidth(), view.getHeight()).group(view, 0, 0, Align.center).build();
         uiFactory.img().region("com_title").group(view, 0, this.view.getHeight() / 2, Align.center).build();
-        uiFactory.jkBtn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
+        uiFactory.btn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
 
-        revWatchButton = uiFactory.jkBtn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
+        revWatchButton = uiFactory.btn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
                 .click(this, "rev_buy", 0, null).scale(0.61f, 0.61f).origin(Align.center).group(view, -140, 60, Align.center | Align.bottom).build();
-        extWatchButton = uiFactory.jkBtn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
+        extWatchButton = uiFactory.btn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
                 .click(this, "ext_buy", 0, null).scale(0.61f, 0.61f).origin(Align.center).group(view, 140, 60, Align.center | Align.bottom).build();
         revCheck = uiFactory.img().region("daily_check").origin(Align.center).group(view, 121, 89, Align.bottomLeft).build();
         extCheck = uiFactory.img().region("daily_check").origin(Align.center).group(view, 121, 89, Align.bottomRight).build();

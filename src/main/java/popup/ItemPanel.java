@@ -32,7 +32,7 @@ public class ItemPanel extends PopupBase{
         PropDto prop = PropDto.props.get(id);
         if(prop == null) return ;
 
-        uiFactory.jkBtn().bg(btnName)
+        uiFactory.btn().bg(btnName)
                 .origin(Align.center)
                 .group( btnGroup, 0, 0, Align.topLeft)
                 .click(this, "use_item", id, null )

@@ -98,7 +98,7 @@ public class LanguagePopup extends PopupBase{
                 .group(group, 0, view.getHeight() / 2f, Align.center)
                 .build();
 
-        uiFactory.jkBtn().bg("com_close")
+        uiFactory.btn().bg("com_close")
                 .group(group, -36, -36, Align.topRight)
                 .click(this, "quit", 0, null)
                 .build();

@@ -178,7 +178,7 @@ public class LevelSelectScreen extends PopupBase{
         group.setSize( uiStage.getWidth(), uiStage.getHeight());
         group.setTransform(false);
 
-        uiFactory.jkBtn().bg("com_btn_home")
+        uiFactory.btn().bg("com_btn_home")
             .click(this, "back", 0, null)
             .group(group, 30, 16, Align.topLeft)
             .build();
@@ -202,7 +202,7 @@ public class LevelSelectScreen extends PopupBase{
             .idx(2)
             .build();
 
-        playBtn = uiFactory.jkBtn().bg("start_play")
+        playBtn = uiFactory.btn().bg("start_play")
                 .lbl(bundle.get("play"), "arial_uni_50", 1.3f).lblPos(0, 0, Align.center)
                 .click( this, "play", 0, 0)
                 .origin(Align.center).scale(.8f, .8f)

@@ -159,16 +159,16 @@ public class MainMenuScreen extends PopupBase{
 
 		root.addActor(logoSpine, 0, logoSpine.getHeight() + 100, Align.top | Align.center);
 
-		playButton = uiFactory.jkBtn().bg("start_play").lbl(bundle.get("play"), "arial_uni_50", 1.25f).lblPos(50, 5, Align.center).icon("badge_1", 0.9f, 0.9f).icoPos(20, 0, Align.left | Align.center).click(this, "play", 0, 0).group(root, 0, 0, Align.center).build();
-		levelButton = uiFactory.jkBtn().bg("lv_btn").click(this, "level_select", 0, null).build();
-		shopButton =  uiFactory.jkBtn().bg("start_shop").origin(Align.center).click(this, "toggle_shop", 0, null).build();
+		playButton = uiFactory.btn().bg("start_play").lbl(bundle.get("play"), "arial_uni_50", 1.25f).lblPos(50, 5, Align.center).icon("badge_1", 0.9f, 0.9f).icoPos(20, 0, Align.left | Align.center).click(this, "play", 0, 0).group(root, 0, 0, Align.center).build();
+		levelButton = uiFactory.btn().bg("lv_btn").click(this, "level_select", 0, null).build();
+		shopButton =  uiFactory.btn().bg("start_shop").origin(Align.center).click(this, "toggle_shop", 0, null).build();
 		soundCheck =  uiFactory.chkBtn().isCheck(session.setting.soundOn).dCheckboxOn("com_btn_snd").dCheckboxOff("com_btn_snd_tap").click(this, "sound_toggle", 0, null).build();
 		musicCheck =  uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap").click(this, "music_toggle", 0, null).build();
 
-		uiFactory.jkBtn().bg("start_lan").click(this, "lang_setting", 0, null).group(root, 13, 13, Align.topRight).build();
-		uiFactory.jkBtn().bg("start_other").click(this, "other_games", 0, null).group(root, 13, 140, Align.topRight).build();
+		uiFactory.btn().bg("start_lan").click(this, "lang_setting", 0, null).group(root, 13, 13, Align.topRight).build();
+		uiFactory.btn().bg("start_other").click(this, "other_games", 0, null).group(root, 13, 140, Align.topRight).build();
 
-		moneyButton = uiFactory.jkBtn().bg("com_frame_coin").lbl(uiFactory.lbl().text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build()).lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(root, 17, 20, Align.topLeft).idx(1).build();
+		moneyButton = uiFactory.btn().bg("com_frame_coin").lbl(uiFactory.lbl().text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build()).lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(root, 17, 20, Align.topLeft).idx(1).build();
 
 
 

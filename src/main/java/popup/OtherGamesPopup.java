@@ -65,7 +65,7 @@ public class OtherGamesPopup extends PopupBase {
             uiFactory.img().region("com_title").group(base, 0f, view.getHeight() / 2f, Align.center)
                     .build();
 
-            uiFactory.jkBtn().bg("com_close")
+            uiFactory.btn().bg("com_close")
                     .group(base, -36
 
                             , -36, Align.top + Align.right)

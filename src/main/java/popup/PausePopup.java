@@ -137,17 +137,17 @@ public class PausePopup extends PopupBase {
                     .build();
 
 
-            resumeBtn = uiFactory.jkBtn().bg("com_btn_green").lbl(bundle.get("resume"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
+            resumeBtn = uiFactory.btn().bg("com_btn_green").lbl(bundle.get("resume"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
                     .click(this, "resume_game", 0, null)
                     .group(base, 0f, 506, Align.bottom + Align.center)
                     .build();
 
-            resetBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("reset"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
+            resetBtn = uiFactory.btn().bg("com_btn_yl").lbl(bundle.get("reset"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
                     .click(this, "restart_game", 0, null)
                     .group(base, 0f, 357, Align.bottom + Align.center)
                     .build();
 
-            homeBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("home"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
+            homeBtn = uiFactory.btn().bg("com_btn_yl").lbl(bundle.get("home"), "arial_uni_50", 0.7f).lblPos(0f, 0, Align.center)
                     .click(this, "home", 0, null)
                     .group(base, 0f, 208, Align.bottom + Align.center)
                     .build();

@@ -138,10 +138,10 @@ public class PlayProgressPanel extends PopupBase {
     public void init(ComponentGroup view) {
         super.init(view);
         view.setSize(708, 130);
-        uiFactory.jkBtn().bg("play_btn_pause").group(view, 0, 0, Align.center | Align.left).click(this, "pause_click", 0, null).idx(7).build();
-        uiFactory.jkBtn().bg("play_btn_tut").group(view, 0, 0, Align.center | Align.right).click(this, "tutor_click", 0, null).idx(8).build();
+        uiFactory.btn().bg("play_btn_pause").group(view, 0, 0, Align.center | Align.left).click(this, "pause_click", 0, null).idx(7).build();
+        uiFactory.btn().bg("play_btn_tut").group(view, 0, 0, Align.center | Align.right).click(this, "tutor_click", 0, null).idx(8).build();
         progress = uiFactory.prog().frame("play_frame_star").progress("play_frame_star_run").offset(6, 6).percent(0f).group(view, 0, 9, Align.center | Align.bottom).idx(9).build();
-        coinButton = uiFactory.jkBtn().bg("com_frame_coin").lbl(uiFactory.lbl()
+        coinButton = uiFactory.btn().bg("com_frame_coin").lbl(uiFactory.lbl()
                         .text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build())
                 .lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(view, 118, 74, Align.bottomLeft).idx(10).build();
         levelLabel = uiFactory.lbl().font("arial_uni_50").fontScale(0.7f).text("LEVEL").group(view, 110, 0, Align.center | Align.top).build();

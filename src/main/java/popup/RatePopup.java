@@ -90,22 +90,22 @@ public class RatePopup extends PopupBase {
                     .build();
 
 
-            laterBtn = uiFactory.jkBtn().bg("com_btn_green").lbl(bundle.get("later"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
+            laterBtn = uiFactory.btn().bg("com_btn_green").lbl(bundle.get("later"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
                     .click(this, "quit", 0, null)
                     .group(base, 0f, 60, Align.bottom + Align.center)
                     .build();
 
-            oneStarBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl("1 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
+            oneStarBtn = uiFactory.btn().bg("com_btn_yl").lbl("1 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
                     .click(this, "quit", 0, null)
                     .group(base, 0f, 360, Align.bottom + Align.center)
                     .build();
 
-            fiveStarBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl("5 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
+            fiveStarBtn = uiFactory.btn().bg("com_btn_yl").lbl("5 "+ bundle.get("star"), "arial_uni_50", 1f).lblPos(0f, 0, Align.center)
                     .click(this, "rate", 0, null)
                     .group(base, 0f, 210, Align.bottom + Align.center)
                     .build();
 
-            uiFactory.jkBtn().bg("com_close")
+            uiFactory.btn().bg("com_close")
                     .group(base, -36
 
                             , -36, Align.top + Align.right)

@@ -114,7 +114,7 @@ public class ShopPopup extends PopupBase {
             uiFactory.img().region("com_title").group(base, 0f, 430, Align.center)
                     .build();
 
-            uiFactory.jkBtn().bg("com_btn_home")
+            uiFactory.btn().bg("com_btn_home")
                     .click(this, "quit", 0, null)
                     .group(base, 30f
 
@@ -140,7 +140,7 @@ public class ShopPopup extends PopupBase {
                     .group(base).build();
 
 
-            coinBtn = uiFactory.jkBtn().bg("com_frame_coin")
+            coinBtn = uiFactory.btn().bg("com_frame_coin")
                     .lbl(uiFactory.lbl().text(UIServices.currency( session.profile.money))
                             .font("arial_uni_50")
                             .fontScale(0.54f).locale(false).build())

@@ -95,7 +95,7 @@ public class TutorialPopup extends PopupBase {
                     .group(base, 0f, view.getHeight() / 2f + 5, Align.center).idx(1)
                     .build();
 
-            understoodBtn = uiFactory.jkBtn().bg("com_btn_yl").lbl(bundle.get("understood"), "arial_uni_50", 1.2f).lblPos(0f, 5, Align.center)
+            understoodBtn = uiFactory.btn().bg("com_btn_yl").lbl(bundle.get("understood"), "arial_uni_50", 1.2f).lblPos(0f, 5, Align.center)
                     .click(this, "quit", 0, 0)
                     .origin(Align.center)
                     .scale(0.7f, 0.7f)

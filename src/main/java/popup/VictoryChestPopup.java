@@ -159,8 +159,8 @@ public class VictoryChestPopup extends PopupBase {
         descLabel.setWidth(view.getWidth() * 0.9f);
         descLabel.setPosition(view.getX(Align.center), view.getY(Align.center) + 210, Align.center);
 
-        claimButton = uiFactory.jkBtn().bg("go_btn_replay").bgd("go_btn_replay_tap").lbl(bundle.get("claim"), "arial_uni_50", 1)
+        claimButton = uiFactory.btn().bg("go_btn_replay").bgd("go_btn_replay_tap").lbl(bundle.get("claim"), "arial_uni_50", 1)
                 .fontColor(Color.valueOf("#B14417")).lblPos(0, 4, Align.center).click(this, "claim", 0, null).group(view, 0, 90, Align.center | Align.bottom).build();
-        uiFactory.jkBtn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
+        uiFactory.btn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
     }
 }

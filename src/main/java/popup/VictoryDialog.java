@@ -105,10 +105,10 @@ public class VictoryDialog extends PopupBase{
 		coinImage = uiFactory.img().region("vic_coin").origin(Align.center).group(root, -50, 300, Align.bottom | Align.center).build();
 
 		// nextButton
-		nextButton = uiFactory.jkBtn().bg("com_btn_green").lbl(uiFactory.lbl().font("arial_uni_50").fontScale(1.2f).text(bundle.get("next_lv")).locale(true).build()).lblPos(0, 4, Align.center).click(this, "next_level", 6, null).group(root, 121, 86, Align.bottomLeft).build();
+		nextButton = uiFactory.btn().bg("com_btn_green").lbl(uiFactory.lbl().font("arial_uni_50").fontScale(1.2f).text(bundle.get("next_lv")).locale(true).build()).lblPos(0, 4, Align.center).click(this, "next_level", 6, null).group(root, 121, 86, Align.bottomLeft).build();
 
 		// adsButton
-		adsButton = uiFactory.jkBtn().bg("com_btn_watch").lbl(uiFactory.lbl().font("arial_uni_50").text("").locale(false).build()).lblPos(15, 2, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right | Align.center).click(this, "show_ads", 0, null).group(root, 121, 244, Align.bottomLeft).build();
+		adsButton = uiFactory.btn().bg("com_btn_watch").lbl(uiFactory.lbl().font("arial_uni_50").text("").locale(false).build()).lblPos(15, 2, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right | Align.center).click(this, "show_ads", 0, null).group(root, 121, 244, Align.bottomLeft).build();
 
 		int starX[] = {168, 369, 258};
 		int starY[] = {117, 117, 132};

@@ -212,7 +212,7 @@ public class PopupScreen implements ResourceAdapter, SettingAdapter {
         return LabelBuilder.newBuilder(this, this);
     }
 
-    public LabelIconBuilder jkBtn() {
+    public LabelIconBuilder btn() {
         return LabelIconBuilder.newBuilder(this, this);
     }
 

@@ -41,9 +41,9 @@ public class PopupScreenTest {
     public void aButtonBuiltAfterAnotherTakesNoneOfItsOffsets() {
         GameHost.launch();
         PopupScreen ui = AnalyticsHub.asset();
-        ui.jkBtn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).lblPos(25, 3, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right).build();
-        ButtonActor next = ui.jkBtn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).icon("vic_coin", 1, 1).build();
-        ButtonActor fresh = ui.jkBtn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).lblPos(0, 0, 0).icon("vic_coin", 1, 1).icoPos(0, 0, 0).build();
+        ui.btn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).lblPos(25, 3, Align.center).icon("vic_coin", 1, 1).icoPos(40, 0, Align.right).build();
+        ButtonActor next = ui.btn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).icon("vic_coin", 1, 1).build();
+        ButtonActor fresh = ui.btn().bg("com_btn_watch").lbl("Watch", "arial_uni_50", 1).lblPos(0, 0, 0).icon("vic_coin", 1, 1).icoPos(0, 0, 0).build();
         for (int i = 0; i < fresh.getChildren().size; i++) {
             assertEquals(fresh.getChildren().get(i).getX(), next.getChildren().get(i).getX(), 0);
             assertEquals(fresh.getChildren().get(i).getY(), next.getChildren().get(i).getY(), 0);
