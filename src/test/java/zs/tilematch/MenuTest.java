@@ -42,7 +42,7 @@ import sdk.extend.AnalyticsHub;
 import sdk.utils.component.ComponentGroup;
 import sdk.utils.sound.SoundManager;
 
-/** Jobs 2 to 8: what the main menu and its popups do, tapped as a player taps them. */
+/** What the main menu and its popups do, tapped as a player taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends GameTest {
     static final long DAY = 24 * 3600 * 1000L;

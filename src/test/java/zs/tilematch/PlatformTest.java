@@ -28,7 +28,7 @@ import sdk.extend.protocols.IPlat;
 import sdk.utils.Analytics;
 import zs.tilematch.host.LocalServer;
 
-/** Jobs 18 to 22: what reaches the game from the platform, and what it keeps. */
+/** What reaches the game from the platform, and what it keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest extends GameTest {
 

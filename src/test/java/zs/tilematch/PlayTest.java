@@ -33,7 +33,7 @@ import sdk.utils.component.ComponentBuilder;
 import sdk.utils.component.ComponentGroup;
 import sdk.utils.component.g.SlicedProgressBar;
 
-/** Jobs 9 to 17 of PLAN.md, played through the launched game by taps and frames. */
+/** Playing levels through the launched game by taps and frames. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private GameHost host;
