@@ -25,6 +25,7 @@ import ui.UIServices;
 public class AdsRewardPopup extends PopupBase{
     Label msg;
     ButtonActor adsBtn;
+    ButtonActor closeBtn;
 
     private void onAdsResult(boolean success){
         if(success){
@@ -136,6 +137,7 @@ public class AdsRewardPopup extends PopupBase{
             adsBtn.setText( bundle.get("watch") );
             txt.setText( bundle.get("notice") );
             msg.setText( bundle.get("ads_msg") );
+            closeBtn.setText(bundle.get("close"));
         }
 
         return "";
@@ -176,7 +178,8 @@ public class AdsRewardPopup extends PopupBase{
             .group(group, 0, 56, Align.center | Align.bottom)
             .build();
 
-        uiFactory.btn().bg("com_close")
+        closeBtn = uiFactory.btn().bg("com_close")
+            .lbl(bundle.get("close"), "arial_uni_50", 1).lblPos(0, 0, Align.center)
             .group(group, -36, -36, Align.topRight)
             .click(this, "quit", 0, null)
             .build();

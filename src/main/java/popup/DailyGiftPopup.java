@@ -16,6 +16,7 @@ import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentBuilder;
 import sdk.utils.component.ComponentGroup;
 import sdk.utils.component.GiftCell;
+import sdk.utils.component.g.ButtonActor;
 
 import ui.UIServices;
 
@@ -24,6 +25,7 @@ public class DailyGiftPopup extends PopupBase {
     ComponentBuilder giftGrid;
     Label descLabel;
     Label titleLabel;
+    ButtonActor closeBtn;
 
     int selectedDay;
 
@@ -110,6 +112,7 @@ public class DailyGiftPopup extends PopupBase {
                 bundle=uiFactory.getI18NBundle(lang);
                 titleLabel.setText(bundle.get("daily_gift"));
                 descLabel.setText(bundle.get("daily_gift_desc"));
+                closeBtn.setText(bundle.get("close"));
                 for(int i=0;i<DailyGiftDto.gifts.size;i++){
                     ((Label)((ComponentGroup)giftGrid.query(i+1)).query(4)).setText(bundle.get("day")+" "+(i+1));
                 }
@@ -127,7 +130,7 @@ public class DailyGiftPopup extends PopupBase {
 
         uiFactory.img().nPatch("shop_pn",31,31,31,35).size(view.getWidth(),view.getHeight()).origin(Align.center).group(view,0,0,Align.center).build();
         uiFactory.img().nPatch("com_title",40,40,40,40).size(400,110).group(view,0,view.getHeight()/2,Align.center).build();
-        uiFactory.btn().bg("com_close").group(view,-36,-36,Align.topRight).click(this,"quit",0,null).build();
+        closeBtn = uiFactory.btn().bg("com_close").lbl(bundle.get("close"), "arial_uni_50", 1).lblPos(0, 0, Align.center).group(view,-36,-36,Align.topRight).click(this,"quit",0,null).build();
         giftGrid=uiFactory.dtoGrid().col(3).pad(10).build();
         for(int i=0;i<DailyGiftDto.gifts.size;i++){
             GiftCell gift=createGiftCell(DailyGiftDto.gifts.get(i+1));

@@ -32,7 +32,7 @@ public class HelpPopup extends PopupBase {
     Label revTileLabel, extSlotLabel, revDescLabel, extDescLabel;
     Label titleLabel, countdownLabel;
     int removeTiles, extraSlot;
-    ButtonActor revWatchButton, extWatchButton;
+    ButtonActor revWatchButton, extWatchButton, closeBtn;
     Image revCheck, extCheck;
     private int adsShown = 0;
 
@@ -159,6 +159,7 @@ public class HelpPopup extends PopupBase {
         if (event.equals("locale_change")) {
             bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
             titleLabel.setText(bundle.get("help"));
+            closeBtn.setText(bundle.get("close"));
             revWatchButton.setText(bundle.get("watch"));
             extWatchButton.setText(bundle.get("watch"));
             revTileLabel.setText(bundle.get("rev_tile"));
@@ -186,7 +187,7 @@ public class HelpPopup extends PopupBase {
         overlay = uiFactory.img().solid("FFFFFF", 0.8f).size(uiStage.getWidth(), uiStage.getHeight()).build();
         uiFactory.img().nPatch("com_nine", 40, 40, 40, 40).size(view.getWidth(), view.getHeight()).group(view, 0, 0, Align.center).build();
         uiFactory.img().region("com_title").group(view, 0, this.view.getHeight() / 2, Align.center).build();
-        uiFactory.btn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
+        closeBtn = uiFactory.btn().bg("com_close").lbl(bundle.get("close"), "arial_uni_50", 1).lblPos(0, 0, Align.center).group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
 
         revWatchButton = uiFactory.btn().bg("com_btn_watch").lbl(bundle.get("watch"), "arial_uni_50", 0.8f).lblPos(25, 3, Align.center)
                 .click(this, "rev_buy", 0, null).scale(0.61f, 0.61f).origin(Align.center).group(view, -140, 60, Align.center | Align.bottom).build();

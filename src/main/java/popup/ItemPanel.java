@@ -18,6 +18,7 @@ import sdk.extend.GameUIStage;
 import sdk.utils.PopupScreen;
 import sdk.utils.action.ExtAction;
 import sdk.utils.component.ComponentGroup;
+import sdk.utils.component.g.ButtonActor;
 
 import ui.UIServices;
 
@@ -33,6 +34,7 @@ public class ItemPanel extends PopupBase{
         if(prop == null) return ;
 
         uiFactory.btn().bg(btnName)
+                .lbl(bundle.get(prop.name), "arial_uni_50", 1).lblPos(0, 0, Align.center)
                 .origin(Align.center)
                 .group( btnGroup, 0, 0, Align.topLeft)
                 .click(this, "use_item", id, null )
@@ -164,6 +166,12 @@ public class ItemPanel extends PopupBase{
             view.query(1).setTouchable(Touchable.enabled);
             view.query(2).setTouchable(Touchable.enabled);
             view.query(3).setTouchable(Touchable.enabled);
+        }
+
+        if( action.equals("locale_change")){
+            bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
+            for (PropDto prop : PropDto.props.values())
+                ((ButtonActor) ((ComponentGroup) view.query(prop.id)).query(3)).setText(bundle.get(prop.name));
         }
         return "";
     }

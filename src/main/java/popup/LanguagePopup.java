@@ -15,9 +15,11 @@ import model.dto.LangDto;
 import sdk.extend.GameUIStage;
 import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentGroup;
+import sdk.utils.component.g.ButtonActor;
 
 public class LanguagePopup extends PopupBase{
     Label tt;
+    ButtonActor closeBtn;
 
     private void highlightLocale(int idx){
         for( int i=0; i<5; i++){
@@ -28,6 +30,7 @@ public class LanguagePopup extends PopupBase{
 
     private void refreshLocaleTexts(){
         tt.setText(bundle.get("language"));
+        closeBtn.setText(bundle.get("close"));
         uiStage.query(1).handleEvent(null, "locale_change", 0, null);
         uiStage.query(2).handleEvent(null, "locale_change", 0, null);
         uiStage.query(11).handleEvent(null, "locale_change", 0, null);
@@ -40,6 +43,7 @@ public class LanguagePopup extends PopupBase{
         PlayScreen play = (PlayScreen) uiStage.getScreen("play");
         if(play != null && play.built){
             uiStage.query(4).handleEvent(null, "locale_change", 0, null);
+            uiStage.query(5).handleEvent(null, "locale_change", 0, null);
             uiStage.query(6).handleEvent(null, "locale_change", 0, null);
             uiStage.query(7).handleEvent(null, "locale_change", 0, null);
             uiStage.query(8).handleEvent(null, "locale_change", 0, null);
@@ -98,7 +102,8 @@ public class LanguagePopup extends PopupBase{
                 .group(group, 0, view.getHeight() / 2f, Align.center)
                 .build();
 
-        uiFactory.btn().bg("com_close")
+        closeBtn = uiFactory.btn().bg("com_close")
+                .lbl(bundle.get("close"), "arial_uni_50", 1).lblPos(0, 0, Align.center)
                 .group(group, -36, -36, Align.topRight)
                 .click(this, "quit", 0, null)
                 .build();
@@ -112,6 +117,9 @@ public class LanguagePopup extends PopupBase{
                     .group( group, x[i], y[i]-100, Align.bottomLeft)
                     .click( this, dto.code, dto.id, null )
                     .idx( j )
+                    .build();
+            uiFactory.lbl().font("arial_uni_50").locale(false).text(dto.code.toUpperCase()).touchable(false)
+                    .group( group, x[i] + 50 - group.getWidth() / 2, y[i] - 67 - group.getHeight() / 2, Align.center)
                     .build();
         }
 

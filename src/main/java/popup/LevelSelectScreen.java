@@ -24,6 +24,7 @@ public class LevelSelectScreen extends PopupBase{
     ComponentBuilder grid;
 
     ButtonActor playBtn;
+    ButtonActor homeBtn;
 
     private GiftCell buildLevelCell(int level){
         GiftCell cell = uiFactory.dtoGroup(125, 178);
@@ -164,6 +165,7 @@ public class LevelSelectScreen extends PopupBase{
         if( action.equals("locale_change") ) {
             bundle = uiFactory.getI18NBundle( session.setting.getI18nKey() );
             playBtn.setText( bundle.get("play") );
+            homeBtn.setText( bundle.get("home") );
         }
         return "";
     }
@@ -178,7 +180,8 @@ public class LevelSelectScreen extends PopupBase{
         group.setSize( uiStage.getWidth(), uiStage.getHeight());
         group.setTransform(false);
 
-        uiFactory.btn().bg("com_btn_home")
+        homeBtn = uiFactory.btn().bg("com_btn_home")
+            .lbl(bundle.get("home"), "arial_uni_50", 1).lblPos(0, 0, Align.center)
             .click(this, "back", 0, null)
             .group(group, 30, 16, Align.topLeft)
             .build();

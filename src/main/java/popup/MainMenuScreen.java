@@ -33,6 +33,8 @@ public class MainMenuScreen extends PopupBase{
 	CheckBox musicCheck;
 	HorizontalGroup menuGroup;
 	ButtonActor moneyButton;
+	ButtonActor langButton;
+	ButtonActor otherButton;
 	public MainMenuScreen(GameUIStage uiStage, PopupScreen uiFactory, Session session) {
 		super(uiStage, uiFactory, session);
 	}
@@ -117,6 +119,12 @@ public class MainMenuScreen extends PopupBase{
 		if(eventName.equals("locale_change")){
 			bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
 			playButton.setText(bundle.get("play"));
+			levelButton.setText(bundle.get("level"));
+			shopButton.setText(bundle.get("shop"));
+			soundCheck.setText(bundle.get("sound"));
+			musicCheck.setText(bundle.get("music"));
+			langButton.setText(bundle.get("language"));
+			otherButton.setText(bundle.get("other_games"));
 			return"";
 		}
 		if(eventName.equals("update_money")){
@@ -160,13 +168,13 @@ public class MainMenuScreen extends PopupBase{
 		root.addActor(logoSpine, 0, logoSpine.getHeight() + 100, Align.top | Align.center);
 
 		playButton = uiFactory.btn().bg("start_play").lbl(bundle.get("play"), "arial_uni_50", 1.25f).lblPos(50, 5, Align.center).icon("badge_1", 0.9f, 0.9f).icoPos(20, 0, Align.left | Align.center).click(this, "play", 0, 0).group(root, 0, 0, Align.center).build();
-		levelButton = uiFactory.btn().bg("lv_btn").click(this, "level_select", 0, null).build();
-		shopButton =  uiFactory.btn().bg("start_shop").origin(Align.center).click(this, "toggle_shop", 0, null).build();
-		soundCheck =  uiFactory.chkBtn().isCheck(session.setting.soundOn).dCheckboxOn("com_btn_snd").dCheckboxOff("com_btn_snd_tap").click(this, "sound_toggle", 0, null).build();
-		musicCheck =  uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap").click(this, "music_toggle", 0, null).build();
+		levelButton = uiFactory.btn().bg("lv_btn").lbl(bundle.get("level"), "arial_uni_50", 1).lblPos(0, 0, Align.center).click(this, "level_select", 0, null).build();
+		shopButton =  uiFactory.btn().bg("start_shop").lbl(bundle.get("shop"), "arial_uni_50", 1).lblPos(0, 0, Align.center).origin(Align.center).click(this, "toggle_shop", 0, null).build();
+		soundCheck =  uiFactory.chkBtn().isCheck(session.setting.soundOn).dCheckboxOn("com_btn_snd").dCheckboxOff("com_btn_snd_tap").text(bundle.get("sound")).click(this, "sound_toggle", 0, null).build();
+		musicCheck =  uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap").text(bundle.get("music")).click(this, "music_toggle", 0, null).build();
 
-		uiFactory.btn().bg("start_lan").click(this, "lang_setting", 0, null).group(root, 13, 13, Align.topRight).build();
-		uiFactory.btn().bg("start_other").click(this, "other_games", 0, null).group(root, 13, 140, Align.topRight).build();
+		langButton = uiFactory.btn().bg("start_lan").lbl(bundle.get("language"), "arial_uni_50", 1).lblPos(0, 0, Align.center).click(this, "lang_setting", 0, null).group(root, 13, 13, Align.topRight).build();
+		otherButton = uiFactory.btn().bg("start_other").lbl(bundle.get("other_games"), "arial_uni_50", 1).lblPos(0, 0, Align.center).click(this, "other_games", 0, null).group(root, 13, 140, Align.topRight).build();
 
 		moneyButton = uiFactory.btn().bg("com_frame_coin").lbl(uiFactory.lbl().text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build()).lblPos(0, 3, Align.center).click(this, "show_ads", 0, null).group(root, 17, 20, Align.topLeft).idx(1).build();
 

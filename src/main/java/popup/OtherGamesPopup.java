@@ -13,6 +13,7 @@ import model.Session;
 import sdk.extend.GameUIStage;
 import sdk.utils.PopupScreen;
 import sdk.utils.component.ComponentGroup;
+import sdk.utils.component.g.ButtonActor;
 
 public class OtherGamesPopup extends PopupBase {
     public OtherGamesPopup(GameUIStage uIStage, PopupScreen screen, Session session) {
@@ -20,6 +21,7 @@ public class OtherGamesPopup extends PopupBase {
     }
 
     Label titleLabel;
+    ButtonActor closeBtn;
 
     @Override
     public String handleEvent(Actor sender, String name, int idx, Object data) {
@@ -41,6 +43,7 @@ public class OtherGamesPopup extends PopupBase {
             if (name.equals("locale_change")) {
                 bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
                 titleLabel.setText(bundle.get("other_games"));
+                closeBtn.setText(bundle.get("close"));
                 for (Actor panel : view.getChildren())
                     if (panel instanceof AppPromoPanel) ((AppPromoPanel) panel).setDownloadText(bundle.get("download"));
             }
@@ -65,7 +68,8 @@ public class OtherGamesPopup extends PopupBase {
             uiFactory.img().region("com_title").group(base, 0f, view.getHeight() / 2f, Align.center)
                     .build();
 
-            uiFactory.btn().bg("com_close")
+            closeBtn = uiFactory.btn().bg("com_close")
+                    .lbl(bundle.get("close"), "arial_uni_50", 1).lblPos(0, 0, Align.center)
                     .group(base, -36
 
                             , -36, Align.top + Align.right)

@@ -110,6 +110,9 @@ public class PausePopup extends PopupBase {
             resumeBtn.setText((bundle.get("resume")));
             resetBtn.setText((bundle.get("reset")));
             homeBtn.setText(bundle.get("home"));
+            soundCheck.setText(bundle.get("sound"));
+            musicCheck.setText(bundle.get("music"));
+            vibrateCheck.setText(bundle.get("vibrate"));
 
 
         }
@@ -153,16 +156,19 @@ public class PausePopup extends PopupBase {
                     .build();
 
             soundCheck = uiFactory.chkBtn().isCheck(session.setting.soundOn).dCheckboxOn("com_btn_snd").dCheckboxOff("com_btn_snd_tap")
+                    .text(bundle.get("sound")).fontColor("aa5918")
                     .click(this, "sound_toggle", 0, null)
                     .group(base, 52, 48, Align.bottom + Align.left)
                     .build();
 
             musicCheck = uiFactory.chkBtn().isCheck(session.setting.musicOn).dCheckboxOn("com_btn_music").dCheckboxOff("com_btn_music_tap")
+                    .text(bundle.get("music")).fontColor("aa5918")
                     .click(this, "music_toggle", 0, null)
                     .group(base, 241, 48, Align.bottom + Align.left)
                     .build();
 
             vibrateCheck = uiFactory.chkBtn().isCheck(session.setting.vibrateOn).dCheckboxOn("pause_btn_vb").dCheckboxOff("pause_btn_vb_tap")
+                    .text(bundle.get("vibrate")).fontColor("aa5918")
                     .click(this, "vibrate_toggle", 0, null)
                     .group(base, 430, 48, Align.bottom + Align.left)
                     .build();

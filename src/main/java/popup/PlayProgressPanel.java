@@ -130,6 +130,8 @@ public class PlayProgressPanel extends PopupBase {
         if (event.equals("locale_change")) {
             bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
             levelLabel.setText(bundle.get("level") + " " + level);
+            ((ButtonActor) view.query(7)).setText(bundle.get("pause"));
+            ((ButtonActor) view.query(8)).setText(bundle.get("tutorial"));
         }
         return "";
     }
@@ -138,8 +140,8 @@ public class PlayProgressPanel extends PopupBase {
     public void init(ComponentGroup view) {
         super.init(view);
         view.setSize(708, 130);
-        uiFactory.btn().bg("play_btn_pause").group(view, 0, 0, Align.center | Align.left).click(this, "pause_click", 0, null).idx(7).build();
-        uiFactory.btn().bg("play_btn_tut").group(view, 0, 0, Align.center | Align.right).click(this, "tutor_click", 0, null).idx(8).build();
+        uiFactory.btn().bg("play_btn_pause").lbl(bundle.get("pause"), "arial_uni_50", 1).lblPos(0, 0, Align.center).group(view, 0, 0, Align.center | Align.left).click(this, "pause_click", 0, null).idx(7).build();
+        uiFactory.btn().bg("play_btn_tut").lbl(bundle.get("tutorial"), "arial_uni_50", 1).lblPos(0, 0, Align.center).group(view, 0, 0, Align.center | Align.right).click(this, "tutor_click", 0, null).idx(8).build();
         progress = uiFactory.prog().frame("play_frame_star").progress("play_frame_star_run").offset(6, 6).percent(0f).group(view, 0, 9, Align.center | Align.bottom).idx(9).build();
         coinButton = uiFactory.btn().bg("com_frame_coin").lbl(uiFactory.lbl()
                         .text(UIServices.currency(session.profile.money)).font("arial_uni_50").fontScale(0.54f).locale(false).build())

@@ -25,6 +25,7 @@ public class RatePopup extends PopupBase {
 
     ButtonActor laterBtn;
     ButtonActor oneStarBtn ;
+    ButtonActor closeBtn;
 
     @Override
     public String handleEvent(Actor sender, String name, int idx, Object data) {
@@ -55,6 +56,7 @@ public class RatePopup extends PopupBase {
             if (name.equals("locale_change")) {
                 bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
                 titleLabel.setText(bundle.get("rate_us"));
+                closeBtn.setText(bundle.get("close"));
                 storeText.setText(bundle.get("rate_on_store"));
                 laterBtn.setText(bundle.get("later"));
                 oneStarBtn.setText("1 "+bundle.get("star"));
@@ -105,7 +107,8 @@ public class RatePopup extends PopupBase {
                     .group(base, 0f, 210, Align.bottom + Align.center)
                     .build();
 
-            uiFactory.btn().bg("com_close")
+            closeBtn = uiFactory.btn().bg("com_close")
+                    .lbl(bundle.get("close"), "arial_uni_50", 1).lblPos(0, 0, Align.center)
                     .group(base, -36
 
                             , -36, Align.top + Align.right)

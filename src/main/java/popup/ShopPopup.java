@@ -34,6 +34,7 @@ public class ShopPopup extends PopupBase {
     ScrollPane packScroll;
 
     ButtonActor coinBtn;
+    ButtonActor homeBtn;
 
     @Override
     public String handleEvent(Actor sender, String name, int idx, Object data) {
@@ -84,6 +85,7 @@ public class ShopPopup extends PopupBase {
             if (name.equals("locale_change")) {
                 bundle = uiFactory.getI18NBundle(session.setting.getI18nKey());
                 titleLabel.setText(bundle.get("shop"));
+                homeBtn.setText(bundle.get("home"));
             }
 
 
@@ -114,7 +116,8 @@ public class ShopPopup extends PopupBase {
             uiFactory.img().region("com_title").group(base, 0f, 430, Align.center)
                     .build();
 
-            uiFactory.btn().bg("com_btn_home")
+            homeBtn = uiFactory.btn().bg("com_btn_home")
+                    .lbl(bundle.get("home"), "arial_uni_50", 1).lblPos(0, 0, Align.center)
                     .click(this, "quit", 0, null)
                     .group(base, 30f
 

@@ -30,7 +30,7 @@ public class VictoryChestPopup extends PopupBase {
     }
 
     Label notice, descLabel;
-    ButtonActor claimButton;
+    ButtonActor claimButton, closeBtn;
     Image openChest, chestGlow, closedChest;
     Image dimBackground;
 
@@ -135,6 +135,7 @@ public class VictoryChestPopup extends PopupBase {
             notice.setText(bundle.get("notice"));
             descLabel.setText(bundle.get("message_reward_desc"));
             claimButton.setText(bundle.get("claim"));
+            closeBtn.setText(bundle.get("close"));
         }
         return "";
     }
@@ -161,6 +162,6 @@ public class VictoryChestPopup extends PopupBase {
 
         claimButton = uiFactory.btn().bg("go_btn_replay").bgd("go_btn_replay_tap").lbl(bundle.get("claim"), "arial_uni_50", 1)
                 .fontColor(Color.valueOf("#B14417")).lblPos(0, 4, Align.center).click(this, "claim", 0, null).group(view, 0, 90, Align.center | Align.bottom).build();
-        uiFactory.btn().bg("com_close").group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
+        closeBtn = uiFactory.btn().bg("com_close").lbl(bundle.get("close"), "arial_uni_50", 1).lblPos(0, 0, Align.center).group(view, -36, -36, Align.topRight).click(this, "quit", 0, null).build();
     }
 }

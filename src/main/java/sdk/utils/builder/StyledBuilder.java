@@ -34,4 +34,14 @@ public abstract class StyledBuilder<T extends Actor> extends ButtonBuilder<T> {
         this.checkboxOff = adapter.tgDrawable(region);
         return this;
     }
+
+    public StyledBuilder<T> text(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public StyledBuilder<T> fontColor(String color) {
+        this.fontColor = Color.valueOf(color);
+        return this;
+    }
 }
